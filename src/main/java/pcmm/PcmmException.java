@@ -1,0 +1,15 @@
+package pcmm;
+
+/**
+ * Turns port lookup, open and setup failures into one checked exception.
+ */
+public final class PcmmException
+  extends Exception
+{
+  public PcmmException(String paramString)
+  {
+    super(paramString);
+  }
+  
+  public PcmmException() {}
+}

@@ -1,0 +1,37 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to {@link AvsListPanel}.
+ */
+final class AvsListActionForwarder1 implements ActionListener
+{
+  /**
+   * (only) directly acessed inside this class
+   */
+  private AvsListPanel panel;
+
+  /**
+   * @param panel
+   */
+  AvsListActionForwarder1(AvsListPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  /*
+   * (non-Javadoc)
+   * 
+   * @see
+   * java.awt.event.ActionListener#actionPerformed(java.awt
+   * .event.ActionEvent)
+   */
+  public final void actionPerformed(ActionEvent arg0)
+  {
+    // The handler is a static method of AvsListPanel; this listener only carries the panel
+    // reference.
+    AvsListPanel.performAction1(panel, arg0);
+  }
+}

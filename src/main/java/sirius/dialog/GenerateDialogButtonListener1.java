@@ -1,0 +1,20 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action re-evaluates which choices the dialog shows.
+ */
+final class GenerateDialogButtonListener1 implements ActionListener {
+    private GenerateDialog dialog;
+
+    GenerateDialogButtonListener1(GenerateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+		GenerateDialog dlg = dialog;
+		dlg.updateChoiceVisibility();
+    }
+}

@@ -1,0 +1,21 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NewSizeApplyListener implements ActionListener{
+	
+	private SetNewSizeDialog dialog;
+
+	NewSizeApplyListener(SetNewSizeDialog dialog){
+		this.dialog=dialog;
+	}
+	
+	/**
+	 * Passes the event unchanged to SetNewSizeDialog.access$000.
+	 */
+	public final void actionPerformed( ActionEvent evt) {
+		SetNewSizeDialog.access$000(dialog, evt);
+	}
+
+}

@@ -1,0 +1,21 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NewSizeListener implements ActionListener{
+	
+	private SetNewSizeDialog dialog;
+
+	NewSizeListener(SetNewSizeDialog dialog){
+		this.dialog=dialog;
+	}
+	
+	/**
+	 * Passes the event unchanged to SetNewSizeDialog.access$100.
+	 */
+	public final void actionPerformed( ActionEvent evt) {
+		SetNewSizeDialog.access$100(dialog, evt);
+	}
+	
+}

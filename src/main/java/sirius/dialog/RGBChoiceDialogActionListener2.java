@@ -1,0 +1,18 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every action to RGBChoiceDialog.access$100 together with its dialog.
+ */
+final class RGBChoiceDialogActionListener2 implements ActionListener {
+    private RGBChoiceDialog dialog;
+    RGBChoiceDialogActionListener2(RGBChoiceDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        RGBChoiceDialog.access$100(dialog, e);
+    }
+}

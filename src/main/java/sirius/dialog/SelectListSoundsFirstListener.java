@@ -1,0 +1,24 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to SelectListSoundsDialog.access$000 and keeps no state of its own.
+ */
+final class SelectListSoundsFirstListener
+    implements ActionListener
+{
+
+    SelectListSoundsFirstListener(SelectListSoundsDialog selectListSoundsDialog)
+    {
+        dialog = selectListSoundsDialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        SelectListSoundsDialog.access$000(dialog, actionevent);
+    }
+
+    private SelectListSoundsDialog dialog;
+}

@@ -1,0 +1,22 @@
+package sirius.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards OK presses to SelectListSoundsDialog.access$300 and keeps no state of its own.
+ */
+final class SelectListSoundsOkListener implements ActionListener
+{
+    SelectListSoundsOkListener(SelectListSoundsDialog selectListSoundsDialog)
+    {
+        dialog = selectListSoundsDialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        SelectListSoundsDialog.access$300(dialog, actionevent);
+    }
+
+    private SelectListSoundsDialog dialog;
+}

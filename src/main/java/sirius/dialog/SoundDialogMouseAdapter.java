@@ -1,0 +1,20 @@
+package sirius.dialog;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Sends every click to SoundDialog.access$100 together with its dialog.
+ */
+final class SoundDialogMouseAdapter extends MouseAdapter {
+    private SoundDialog dialog;
+
+    SoundDialogMouseAdapter(SoundDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+        SoundDialog.access$100(dialog, e);
+    }
+}

@@ -1,0 +1,49 @@
+package sound;
+
+import pcmm.PcmmController;
+
+import sound.stream.TextStream;
+
+/**
+ * Refreshes the dialog's info text every 500 ms while not paused. Setting running to false ends
+ * the loop at its next check.
+ */
+final class InfoUpdateThread extends Thread {
+   boolean running = false;
+   public boolean paused = false;
+   private PlayControl control;
+
+   InfoUpdateThread(PlayControl control) {
+      super();
+      this.control = control;
+   }
+
+   @Override
+   public final void run() {
+      this.running = true;
+
+      while (this.running) {
+         while (this.paused) {
+            try {
+               sleep(500L);
+            } catch (InterruptedException e) {
+               InterruptedException ex = e;
+               e.printStackTrace();
+            }
+         }
+
+         try {
+            sleep(500L);
+         } catch (InterruptedException e) {
+            InterruptedException ex = e;
+            e.printStackTrace();
+         }
+
+         if (this.control.dialog != null && this.control.input != null) {
+            // control.input must be a TextStream.
+            String info = ((TextStream) this.control.input).getInfoText() + PcmmController.getGsrText();
+            this.control.dialog.jTextAreaInfo.setText(info);
+         }
+      }
+   }
+}
