@@ -65,10 +65,10 @@ public class ConnectGlasses extends JDialog implements ActionListener{
 		// If loading fails, it is tried once more with empty properties, and a second failure
 		// propagates.
 		try{
-			Settings.load(new Properties());
+			Settings.init(new Properties());
 		}catch(Exception e){
 			Log.logger.log(Level.INFO,"new Config");
-			Settings.load(new Properties());
+			Settings.init(new Properties());
 		}
 		ConnectGlasses dialog=new ConnectGlasses(frame);
 		DialogPlacer.place(frame);
