@@ -32,6 +32,6 @@ final class AvsListActionForwarder1 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.performAction1(panel, arg0);
+    AvsListPanel.access$000(panel, arg0);
   }
 }

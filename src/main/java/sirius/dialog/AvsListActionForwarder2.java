@@ -32,6 +32,6 @@ final class AvsListActionForwarder2 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.performAction2(panel, arg0);
+    AvsListPanel.access$500(panel, arg0);
   }
 }

@@ -32,6 +32,6 @@ final class AvsListActionForwarder3 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.performAction3(panel, arg0);
+    AvsListPanel.access$600(panel, arg0);
   }
 }

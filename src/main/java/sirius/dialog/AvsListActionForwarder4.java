@@ -32,6 +32,6 @@ final class AvsListActionForwarder4 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.performAction4(panel, arg0);
+    AvsListPanel.access$300(panel, arg0);
   }
 }

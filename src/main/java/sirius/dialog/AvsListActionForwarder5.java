@@ -32,6 +32,6 @@ final class AvsListActionForwarder5 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.performAction5(panel, arg0);
+    AvsListPanel.access$400(panel, arg0);
   }
 }

@@ -105,7 +105,7 @@ public class AvsListPanel extends JPanel {
     lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     // Shows the total duration; refresh() repeats this after each model change.
     lengthLabel.setText(
-      Settings.getLanguage().translate("allLength") + DurationFormatter.format(model.getTotalDuration()));
+      Settings.getLanguage().translate("allLength") + TimedPlaylistModel.formatDuration(model.getTotalDuration()));
 
     centerPanel.setBorder(
       BorderFactory.createEtchedBorder());
@@ -126,6 +126,16 @@ public class AvsListPanel extends JPanel {
     add(eastPanel, BorderLayout.EAST);
     add(centerPanel, BorderLayout.CENTER);
     add(new JLabel("pokusss"), BorderLayout.WEST);
+    // The list and its edit controls are laid out too, the controls in one column.
+    eastPanel.setLayout(new GridLayout(0, 1));
+    eastPanel.add(insertButton);
+    eastPanel.add(deleteButton);
+    eastPanel.add(upButton);
+    eastPanel.add(downButton);
+    eastPanel.add(repeatedCheckBox);
+    eastPanel.add(suitSessionCheckBox);
+    eastPanel.add(lengthLabel);
+    add(scrollPane, BorderLayout.NORTH);
   }
 
   /**
@@ -134,7 +144,7 @@ public class AvsListPanel extends JPanel {
   final void refresh(){
     lengthLabel.setText(
       Settings.getLanguage().translate("allLength") +
-      DurationFormatter.format(model.getTotalDuration()));
+      TimedPlaylistModel.formatDuration(model.getTotalDuration()));
     // Reinstalls the list's UI so every row is redrawn from the model.
     list.updateUI();
   }

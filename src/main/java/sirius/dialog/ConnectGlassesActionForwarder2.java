@@ -31,6 +31,6 @@ final class ConnectGlassesActionForwarder2 implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // The handler is a static method of ConnectGlasses; this listener only carries the reference.
-    ConnectGlasses.performAction2(glasses, e);
+    ConnectGlasses.access$100(glasses, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action to GenerateDialog.access$000 together with its dialog.
+ * Sends every action to GenerateDialog.generateButtonActionPerformed together with its dialog.
  */
 final class GenerateDialogActionListener implements ActionListener {
     private GenerateDialog dialog;
@@ -14,6 +14,6 @@ final class GenerateDialogActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        GenerateDialog.access$000(dialog, e);
+        GenerateDialog.generateButtonActionPerformed(dialog, e);
     }
 }

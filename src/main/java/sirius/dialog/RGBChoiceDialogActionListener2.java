@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every action to RGBChoiceDialog.access$100 together with its dialog.
+ * Sends every action to RGBChoiceDialog.closeOnOk together with its dialog.
  */
 final class RGBChoiceDialogActionListener2 implements ActionListener {
     private RGBChoiceDialog dialog;
@@ -13,6 +13,6 @@ final class RGBChoiceDialogActionListener2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        RGBChoiceDialog.access$100(dialog, e);
+        RGBChoiceDialog.closeOnOk(dialog, e);
     }
 }
