@@ -39,10 +39,10 @@ final class InfoUpdateThread extends Thread {
             e.printStackTrace();
          }
 
-         if (this.control.dialog != null && this.control.input != null) {
-            // control.input must be a TextStream.
-            String info = ((TextStream) this.control.input).getInfoText() + PcmmController.getGsrText();
-            this.control.dialog.jTextAreaInfo.setText(info);
+         if (this.control.playDialog != null && this.control.stream != null) {
+            // control.stream must be a TextStream.
+            String info = ((TextStream) this.control.stream).getInfoText() + PcmmController.getGsrText();
+            this.control.playDialog.jTextAreaInfo.setText(info);
          }
       }
    }

@@ -162,7 +162,7 @@ public class PlayControl implements InterfacePlay  {
 	public void   pause(java.awt.event.ActionEvent event) {
 		
 		if(player.stimulus != null) {
-			player.stimulus.pause();
+			player.stimulus.pauseSound();
 			paused = true;
 	
 			// The button is disabled to prevent a second pause; play re-enables it and resumes.
@@ -183,7 +183,7 @@ public class PlayControl implements InterfacePlay  {
 			playDialog.jButtonPause.setEnabled(true);
 		
 			if(player.stimulus != null)
-				player.stimulus.resume();
+				player.stimulus.resumeSound();
 	
 			return;
 		}
@@ -345,6 +345,7 @@ public class PlayControl implements InterfacePlay  {
 	public final void open(DataXY dXY) {
 		
 		this.data = dXY;
+		StimulusControl.data = dXY;
 	
 		playDialog.jLabelTime.setText(WaveStream.formatTime(0,data.getLength()));
 	    
@@ -455,7 +456,7 @@ public class PlayControl implements InterfacePlay  {
 		{
 			// After the reset is sent, the method waits 100 ms. An interruption is printed and not
 			// rethrown.
-			PcmmController.terminal.send('r'); //r - reset
+			PcmmController.terminal.sendCommand('r'); //r - reset
 		
 			try{Thread.sleep(100); } catch(InterruptedException e){e.printStackTrace();}
 		}
