@@ -122,7 +122,7 @@ public class DialogsTest {
 		t.start();
 		RecorderDialog d = Ui.await(RecorderDialog.class);
 		Ui.click(d, "RECORD");
-		Thread.sleep(1500);
+		Thread.sleep(3500);
 		Ui.click(d, "STOP");
 		File f = new File("test.wav");
 		Ui.until(() -> f.length() > 88200);

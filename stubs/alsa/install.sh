@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Puts the sound card stand-in in place (run as root): the ALSA config beside this file, and the
+# PulseAudio server with one null sink that it points at, started unless it runs already.
+set -eu
+cp "$(dirname "$0")/asound.conf" /etc/asound.conf
+if [ ! -S /tmp/avs-pulse.socket ] || ! pgrep -x pulseaudio >/dev/null; then
+  rm -f /tmp/avs-pulse.socket
+  pulseaudio -n --daemonize=yes --exit-idle-time=-1 --load=module-null-sink \
+    --load="module-native-protocol-unix socket=/tmp/avs-pulse.socket auth-anonymous=1"
+fi
