@@ -260,6 +260,7 @@ public final class SerialPcmm
       if (this.port != null) {
         this.port.removeEventListener();
       }
+      this.port.close();
       this.port = null;
     }
     this.input = null;

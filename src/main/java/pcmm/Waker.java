@@ -61,11 +61,11 @@ public final class Waker
     this.running = true;
     this.nextPollTime = 0.0D;
     if (PcmmController.sound == null) {
-      Log.logger.log(Level.WARNING, "flashTab == null, Config.isTypeOfGlasses=" + Settings.glassesType);
+      Log.logger.log(Level.WARNING, "flashTab == null, Config.isTypeOfGlasses=" + Settings.polarity);
     }
     PcmmController.sound.unusedCounter = 0;
     PcmmController.terminal.setPriority(10);
-    if (Settings.glassesType == 2) {
+    if (Settings.polarity == 2) {
       PcmmController.terminal.sendCommand('u');
     } else {
       PcmmController.terminal.sendCommand('U');
@@ -80,7 +80,7 @@ public final class Waker
       double d = this.delta * PcmmController.sound.samples[PcmmController.sound.unusedCounter];
       // Glasses type 1 gets the opposite switch states: true at d and false at d + 0.01. Other
       // types get false then true.
-      if (Settings.glassesType != 1)
+      if (Settings.polarity != 1)
       {
         PcmmController.terminal.sendSwitch(d, false);
         PcmmController.terminal.sendSwitch(d + 0.01D, true);
@@ -153,13 +153,13 @@ public final class Waker
         {
           int i = PcmmController.terminal.getLevel();
           double level;
-          if (Settings.glassesType != 1) {
+          if (Settings.polarity != 1) {
             level = 1023 - i;
           } else {
             level = i;
           }
           d1 = level / PcmmController.appliedScale * PcmmController.targetScale;
-          if (Settings.glassesType != 1) {
+          if (Settings.polarity != 1) {
             PcmmController.terminal.setLevel((int)(1023.0D - d1));
           } else {
             PcmmController.terminal.setLevel((int)d1);
@@ -171,7 +171,7 @@ public final class Waker
         for (int j = 0; (j < k) && (PcmmController.sound.extra < PcmmController.sound.totalWritten); j++)
         {
           d1 = this.delta * PcmmController.sound.samples[PcmmController.sound.unusedCounter];
-          if (Settings.glassesType != 1)
+          if (Settings.polarity != 1)
           {
             PcmmController.terminal.sendSwitch(d1, false);
             PcmmController.terminal.sendSwitch(d1 + 0.01D, true);
@@ -276,7 +276,7 @@ public final class Waker
               timeRequest:
               if (this.cycleCount % 2 == 0) 
               {
-            	PcmmController.terminal.sendTimeRequest();
+            	PcmmController.terminal.requestTime();
                 do
                 {
                   if (i1-- <= 0) {

@@ -1,0 +1,10 @@
+/*
+ * A stand-in for javax.comm (the Java Communications API, which no package registry serves): only
+ * the members SerialPcmm calls, handed on to gnu.io from nrjavaserial.
+ */
+package javax.comm;
+
+public interface SerialPortEventListener
+{
+  void serialEvent(SerialPortEvent event);
+}

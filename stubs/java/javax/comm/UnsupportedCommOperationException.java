@@ -1,0 +1,13 @@
+/*
+ * A stand-in for javax.comm (the Java Communications API, which no package registry serves): only
+ * the members SerialPcmm calls, handed on to gnu.io from nrjavaserial.
+ */
+package javax.comm;
+
+public class UnsupportedCommOperationException extends Exception
+{
+  public UnsupportedCommOperationException(String message)
+  {
+    super(message);
+  }
+}
