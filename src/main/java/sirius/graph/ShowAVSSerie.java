@@ -44,7 +44,7 @@ public class ShowAVSSerie extends ApplicationFrame {
 		 		 
 		 // Segment 0 is added above. A start point is added only when it differs from the previous
 		 // segment's end, so joined segments share one point.
-		 for(int i=1; i < g.segmentCount - 1; i++){
+		 for(int i=1; i < g.segmentCount; i++){
 			 if(g.startTimes[i] != g.endTimes[i-1])
 			 	series1.addOrUpdate(new Second(g.startTimes[i]*5,it), scaleValue(g.startValues[i]));
 			 series1.addOrUpdate(new Second(g.endTimes[i]*5,it), scaleValue(g.endValues[i]));

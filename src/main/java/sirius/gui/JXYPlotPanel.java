@@ -291,7 +291,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
      */
     public final void saveSession(File file) {
         BfDataXY temp = new BfDataXY(data);
-        temp.save(file.getName() + ".ses");
+        temp.save(file.getPath() + ".ses");
     }
 
     /**
@@ -338,8 +338,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
                     }
                     target.counts[chartIndex]--;
                 }
-                target.refresh();
             }
+            target.refresh();
+            refreshMarkers(chartIndex);
         } else {
         	switch (selectedSeries) {
 	        case 0: {
@@ -473,7 +474,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 	            		String text = nameList[i].split(":")[1];
 	            		String outputFileName = filename+i+".wav";
 	            		// Argumenty se predavaji primo, bez shellu
-	        			DialogPlacer.execute(Runtime.getRuntime(), new String[]{"espeak", "-s120", "-v"+shortName, "-w"+outputFileName, text});
+	        			DialogPlacer.runCommand(Runtime.getRuntime(), new String[]{"espeak", "-s120", "-v"+shortName, "-w"+outputFileName, text});
 	        			recordordComment.add(outputFileName);
 		            	Log.logger.log(Level.INFO, "Voice file name:"+outputFileName);
 	            	}
