@@ -47,21 +47,21 @@ public class GenerateDVD {
 			// Needs at least two entries in row 1. The new end entry takes the old last position,
 			// and the previous entry moves back 10. For example, a last position of 600 becomes
 			// 600 for the end entry and 590 for the previous one.
-			dataXY.positions[1][dataXY.counts[1]] = dataXY.positions[1][dataXY.counts[1]-1];
-			dataXY.positions[1][dataXY.counts[1]-1] -= 10;
+			dataXY.times[1][dataXY.counts[1]] = dataXY.times[1][dataXY.counts[1]-1];
+			dataXY.times[1][dataXY.counts[1]-1] -= 10;
 		
-			// The shifted entry copies the params of the entry before it.
-			dataXY.params[1][dataXY.counts[1]-1] = dataXY.params[1][dataXY.counts[1]-2];
+			// The shifted entry copies the types of the entry before it.
+			dataXY.types[1][dataXY.counts[1]-1] = dataXY.types[1][dataXY.counts[1]-2];
 			
 			// Add stim end line
 			dataXY.values[2][dataXY.counts[2]] = 0;
 		
 			// Same as row 1, but row 2 moves back 5 and the end value is 0.
-			dataXY.positions[2][dataXY.counts[2]] = dataXY.positions[2][dataXY.counts[2]-1];
+			dataXY.times[2][dataXY.counts[2]] = dataXY.times[2][dataXY.counts[2]-1];
 			 
-			dataXY.positions[2][dataXY.counts[2]-1] -= 5;
+			dataXY.times[2][dataXY.counts[2]-1] -= 5;
 		
-			dataXY.params[2][dataXY.counts[2]-1] = dataXY.params[2][dataXY.counts[2]-2];
+			dataXY.types[2][dataXY.counts[2]-1] = dataXY.types[2][dataXY.counts[2]-2];
 		
 			// Counts go up only after both rows are written, because the steps above index
 			// relative to the old counts.
