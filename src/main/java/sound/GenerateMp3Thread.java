@@ -52,7 +52,7 @@ public final class GenerateMp3Thread extends Thread {
          GenerateMp3Stream.bytesWritten = AudioSystem.write(GenerateMp3Stream.audioStream, GenerateMp3Stream.fileType, file);
          if (wavFallback) {
             Runtime runtime = Runtime.getRuntime();
-            DialogPlacer.runCommand(runtime, new String[]{"lame", GenerateMp3Stream.fileName, GenerateMp3Stream.fileName.substring(0, GenerateMp3Stream.fileName.lastIndexOf("."))});
+            DialogPlacer.runCommand(runtime, new String[]{"lame", "--tn", GenerateMp3Stream.trackNumber, GenerateMp3Stream.fileName, GenerateMp3Stream.fileName.substring(0, GenerateMp3Stream.fileName.lastIndexOf("."))});
             DialogPlacer.runCommand(runtime, new String[]{"rm", GenerateMp3Stream.fileName});
          }
 

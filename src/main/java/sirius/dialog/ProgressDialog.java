@@ -1,0 +1,69 @@
+package sirius.dialog;
+
+import java.awt.Frame;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JProgressBar;
+import javax.swing.Timer;
+
+import sirius.Settings;
+
+/**
+ * Shows the progress of a generation, with a button that cancels it.
+ */
+public class ProgressDialog extends JDialog
+{
+  public ProgressDialog(Frame owner)
+  {
+    super(owner, Settings.getTranslator().translate("Generate"));
+    getContentPane().add(progressBar);
+    getContentPane().add(button);
+  }
+
+  public final JProgressBar getProgressBar()
+  {
+    return progressBar;
+  }
+
+  /**
+   * @return the cancel button
+   */
+  public final JButton getButton()
+  {
+    return button;
+  }
+
+  /**
+   * Once hidden, the dialog is done and is not shown again, so a generation that ends before the
+   * caller shows the modal dialog does not leave it open. A hide that meets a modal show still
+   * starting is repeated by the timer until the show returns.
+   */
+  @Override
+  public void setVisible(boolean visible)
+  {
+    if (!visible)
+    {
+      done = true;
+    } else if (done)
+    {
+      return;
+    }
+    closer.start();
+    super.setVisible(visible);
+    closer.stop();
+  }
+
+  private volatile boolean done;
+
+  private final Timer closer = new Timer(100, e -> {
+    if (done)
+    {
+      super.setVisible(false);
+    }
+  });
+
+  private final JProgressBar progressBar = new JProgressBar();
+
+  private final JButton button = new JButton(Settings.getTranslator().translate("Cancel"));
+}
