@@ -43,8 +43,10 @@ public class StimulusControl {
 			control.scales[control.remaining++] = data.values[1][i] / 100.0D;
 		}
 		player.control = control;
-		// the module gets the unscaled level again when the light starts (PcmmController.startWaker)
+		// the module gets the unscaled level again when the light starts (PcmmController.startWaker),
+		// and the steps count from that start, not from the last play's
 		PcmmController.appliedScale = PcmmController.targetScale = 1.0D;
+		PcmmController.startTime = 0L;
 		return new WaveStream(data, music) {
 			public String getInfoText() {
 				if (!isInterrupted()) {

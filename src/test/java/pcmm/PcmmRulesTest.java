@@ -123,9 +123,9 @@ public class PcmmRulesTest {
 		try (Pty pty = new Pty(true)) {
 			Pty.connect(new JLabel());
 			Pty.startLight(0);
-			Pty.await("AD 341", () -> PcmmController.adRaw == 341);
-			assertEquals(407, PcmmController.resistance, 0.01);
-			assertEquals("\nGSR:" + PcmmController.resistance + " kohm", PcmmController.getGsrText());
+			// AD 341 gives 407 kohm, shown with its unit
+			Pty.await("GSR 407 kohm", () -> Math.abs(PcmmController.resistance - 407) < 0.01
+					&& ("\nGSR:" + PcmmController.resistance + " kohm").equals(PcmmController.getGsrText()));
 			pty.knob("ad 1023");
 			Pty.await("AD 1023", () -> "\nGSR: <107 kohm".equals(PcmmController.getGsrText()));
 			int[][] steps = { { 20, 1 }, { 100, 1 }, { 400, 0 }, { 100, 0 } };
