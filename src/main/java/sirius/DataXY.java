@@ -84,11 +84,14 @@ public class DataXY {
 		read(file);
 	}
 
-	/** Reads the points of a file into emptied series; a malformed line is logged and skipped. */
+	/**
+	 * Reads the points of a file into emptied series; a malformed line is logged and skipped. A file
+	 * that cannot be opened leaves the program as it was.
+	 */
 	private boolean read(File file) {
-		allocate(10, spare);
 		boolean ok = true;
 		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+			allocate(10, spare);
 			String line;
 			while ((line = in.readLine()) != null) {
 				line = line.replaceFirst("#.*", "").trim();

@@ -82,6 +82,7 @@ public class JChartAVSEdit extends JFrame implements Host {
 		JFreeChart chart = plotPanel.createChart(0, 0);
 		plotPanel.chartView = chart;
 		plotPanel.chartPanel.setChart(chart);
+		plotPanel.chartPanel.setMouseZoomable(false); // setChart turns zoom on again; a drag moves a point
 		setTitle(Settings.getTitle());
 	}
 

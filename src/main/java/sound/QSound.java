@@ -8,7 +8,9 @@ package sound;
  */
 public class QSound {
 
-	public static String[] soundNames = {"Silent", "Tone", "music", "Noise"};
+	/** The marker labels of the sounds, whatever the dialog last offered in soundNames. */
+	private static final String[] SOUND_LABELS = {"Silent", "Tone", "music", "Noise"};
+	public static String[] soundNames = SOUND_LABELS.clone();
 	public static String[] octaveNames = {"1", "2", "3", "4", "5", "6", "7"};
 	public static String[] toneNames = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
 	public static String[] noiseNames = {"White", "Pink", "Brown"};
@@ -63,7 +65,7 @@ public class QSound {
 	/** The marker label of a sound index. */
 	public static String getName(int index) {
 		QSound q = new QSound(index);
-		String name = q.getSound() < soundNames.length ? soundNames[q.getSound()] : "" + q.getSound();
+		String name = q.getSound() < SOUND_LABELS.length ? SOUND_LABELS[q.getSound()] : "" + q.getSound();
 		switch (q.getSound()) {
 		case 0:
 			return name;

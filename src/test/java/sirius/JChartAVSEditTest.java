@@ -29,6 +29,8 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.Marker;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.Range;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.ui.Layer;
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +138,11 @@ public class JChartAVSEditTest {
 	private void popup(int plot, double x, double y, String item) throws Exception {
 		mouse(MouseEvent.MOUSE_MOVED, plot, x, y, 1);
 		mouse(MouseEvent.MOUSE_MOVED, plot, x, y, 0);
+		choose(item);
+	}
+
+	/** Releases on an item of the popup, shown where the pointer last was. */
+	private void choose(String item) throws Exception {
 		SwingUtilities.invokeAndWait(() -> cp.getPopupMenu().show(cp, 10, 10));
 		JMenuItem i = find(cp.getPopupMenu(), JMenuItem.class, item);
 		i.dispatchEvent(new MouseEvent(i, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
@@ -158,6 +165,9 @@ public class JChartAVSEditTest {
 		assertEquals(0, count(0));
 		menu("Open", avs);
 		assertProgramShown();
+		menu("Open", new File(tmp.getRoot(), "missing.avs"));
+		assertEquals(2, count(0));
+		assertEquals("Asynchro", label(1, 1));
 	}
 
 	@Test
@@ -168,15 +178,21 @@ public class JChartAVSEditTest {
 		mouse(MouseEvent.MOUSE_CLICKED, 0, 50.5, 5.5, 0);
 		assertEquals(3, count(0));
 		mouse(MouseEvent.MOUSE_MOVED, 0, 50.5, 5.5, 1);
-		mouse(MouseEvent.MOUSE_DRAGGED, 0, 70, 8, 0);
+		Range range = plot(0).getDomainAxis().getRange();
+		mouse(MouseEvent.MOUSE_PRESSED, 0, 50.5, 5.5, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, 0, 70, 3, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 0, 70, 3, 0);
+		assertEquals(range, plot(0).getDomainAxis().getRange());
 		assertEquals(70, plot(0).getDataset().getXValue(0, 1), 1);
-		assertEquals(8, plot(0).getDataset().getYValue(0, 1), 0.5);
+		assertEquals(3, plot(0).getDataset().getYValue(0, 1), 0.5);
 	}
 
 	@Test
 	public void popupDeletesSetsVoiceAndSound() throws Exception {
 		start(avs.getPath());
-		popup(1, 0, 50, "Delete");
+		mouse(MouseEvent.MOUSE_MOVED, 1, 50, 50, 0);
+		mouse(MouseEvent.MOUSE_MOVED, 1, 100, 50, 0);
+		choose("Delete"); // the last point, which stays
 		assertEquals(3, count(1));
 		popup(1, 50, 50, "Delete");
 		assertEquals(2, count(1));
@@ -189,6 +205,7 @@ public class JChartAVSEditTest {
 		});
 		popup(2, 50, 140, "Set");
 		assertEquals(QSound.getName(296), label(2, 0));
+		assertEquals("Noise Pink Modulated", QSound.getName(387));
 	}
 
 	@Test
@@ -232,7 +249,7 @@ public class JChartAVSEditTest {
 		Graph g = new Graph();
 		g.segmentCount = 2;
 		g.startTimes = new int[] {0, 12};
-		g.endTimes = new int[] {10, 20};
+		g.endTimes = new int[] {10, 60};
 		g.startValues = new int[] {0, 50};
 		g.endValues = new int[] {50, 110};
 		panel().applySettings(g);
@@ -243,6 +260,8 @@ public class JChartAVSEditTest {
 		ShowAVSSerie s = new ShowAVSSerie("g");
 		s.buildChart(g, tmp.getRoot() + "/g", "", "");
 		assertTrue(new File(tmp.getRoot(), "g.png").length() > 0);
-		assertEquals(4, ((ChartPanel) s.getContentPane()).getChart().getXYPlot().getDataset().getItemCount(0));
+		XYDataset shown = ((ChartPanel) s.getContentPane()).getChart().getXYPlot().getDataset();
+		assertEquals(4, shown.getItemCount(0));
+		assertEquals(300000, shown.getXValue(0, 3) - shown.getXValue(0, 0), 0);
 	}
 }

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -38,16 +39,16 @@ public class ShowAVSSerie extends ApplicationFrame {
 		 TimeSeries series1 = new TimeSeries("Per Minute Data", Second.class);
 		 // A fixed base minute, so only the offsets in seconds place points on the time axis.
 		 Minute it = new Minute(0,0,1,1,2000);
-		 // time indices are in 5-second steps
-		 series1.addOrUpdate(new Second(g.startTimes[0]*5,it), scaleValue(g.startValues[0]));
-		 series1.addOrUpdate(new Second(g.endTimes[0]*5,it), scaleValue(g.endValues[0]));	
+		 // time indices are in 5-second steps, counted in milliseconds from the base minute
+		 series1.addOrUpdate(new Second(new Date(it.getFirstMillisecond() + g.startTimes[0]*5000L)), scaleValue(g.startValues[0]));
+		 series1.addOrUpdate(new Second(new Date(it.getFirstMillisecond() + g.endTimes[0]*5000L)), scaleValue(g.endValues[0]));	
 		 		 
 		 // Segment 0 is added above. A start point is added only when it differs from the previous
 		 // segment's end, so joined segments share one point.
 		 for(int i=1; i < g.segmentCount; i++){
 			 if(g.startTimes[i] != g.endTimes[i-1])
-			 	series1.addOrUpdate(new Second(g.startTimes[i]*5,it), scaleValue(g.startValues[i]));
-			 series1.addOrUpdate(new Second(g.endTimes[i]*5,it), scaleValue(g.endValues[i]));
+			 	series1.addOrUpdate(new Second(new Date(it.getFirstMillisecond() + g.startTimes[i]*5000L)), scaleValue(g.startValues[i]));
+			 series1.addOrUpdate(new Second(new Date(it.getFirstMillisecond() + g.endTimes[i]*5000L)), scaleValue(g.endValues[i]));
 		 }
 		
 

@@ -250,7 +250,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
             annotationX = point.getX();
             annotationY = point.getY();
             annotationSeries = iSeries;
-            annotationItem = highlightedItem;
+            annotationItem = nearestIndex;
             plots[iSeries].clearAnnotations();
             PointDrawer annotationDrawer = new PointDrawer(Color.red, new BasicStroke(1f), null);
             XYDrawableAnnotation annotation = new XYDrawableAnnotation(selectedX, selectedY, 10, 10, annotationDrawer);
