@@ -23,7 +23,7 @@ public final class Settings {
 
 	public static Properties config = new Properties();
 	public static String locale;
-	public static String lastDirectory;
+	public static String lastDirectory = System.getProperty("user.dir");
 	public static String workDirectory = System.getProperty("user.dir");
 
 	/** Program files, music played under a program, music offered as a sound: read from config. */
@@ -33,9 +33,10 @@ public final class Settings {
 
 	public static boolean repeat;
 	public static boolean debug;
-	public static boolean onlySoundEnabled;
-	public static boolean generateAvsEnabled;
-	public static boolean lightUserSessionEnabled;
+	/** The generation modes the Generate dialog offers. */
+	public static boolean onlySoundEnabled = true;
+	public static boolean generateAvsEnabled = true;
+	public static boolean lightUserSessionEnabled = true;
 	/** Glasses type: 0 common anode, 1 common cathode, 2 RGB. */
 	public static int polarity;
 	/** The open play dialog. */

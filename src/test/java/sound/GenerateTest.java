@@ -81,7 +81,6 @@ public class GenerateTest {
 	static File generate(String out, Object... steps) throws Exception {
 		JXYPlotPanel panel = new JXYPlotPanel();
 		panel.owner = new JChartAVSEdit();
-		Settings.onlySoundEnabled = Settings.generateAvsEnabled = Settings.lightUserSessionEnabled = true;
 		panel.createChart(0, 0);
 		panel.loadData(write("gen/p.avs", PROGRAM));
 		answer(steps);
@@ -121,9 +120,9 @@ public class GenerateTest {
 		assertEquals(4, seconds(s), 0.1);
 		assertTrue(rms(s, 0.5, 1.5, 0) < 50);
 		assertTrue(rms(s, 2.5, 3.5, 0) > 1000 && rms(s, 2.5, 3.5, 1) < 300);
-		// AVS: the light signal flashes at 10 Hz, then the shut down signal ends the file
+		// AVS, preselected: the light signal flashes at 10 Hz, then the shut down signal ends the file
 		out.delete();
-		s = pcm(generate("gen/out.mp3", avs, go, out));
+		s = pcm(generate("gen/out.mp3", go, out));
 		assertEquals(5, seconds(s), 0.1);
 		int flashes = 0;
 		for (double t = 0.5; t < 1.5; t += 0.01)
@@ -225,14 +224,18 @@ public class GenerateTest {
 		assertTrue(left > 50 && right > 50 && both < 20);
 	}
 
-	/** GenerateDVD writes program 17 with the RGB table, tagged as track 17. */
+	/** GenerateDVD writes program 17 with the RGB table, tagged as track 17, and ends. */
 	@Test(timeout = 60000)
 	public void generateDvd() throws Exception {
 		write("/media/truecrypt1/mp3/bryle/avs programy/program17.avs", PROGRAM.replace("4 ", "12 "));
 		File out = new File("/media/truecrypt1/mp3/bryle2/avs dvd/program17.mp3");
 		out.getParentFile().mkdirs();
 		out.delete();
-		GenerateDVD.main(new String[0]);
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), GenerateDVD.class.getName())
+				.redirectErrorStream(true).redirectOutput(new File("gen/dvd.log")).start();
+		boolean ended = p.waitFor(50, java.util.concurrent.TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended);
 		assertEquals(3 + 12 + 1, seconds(pcm(out)), 0.1);
 		byte[] b = Files.readAllBytes(out.toPath());
 		assertEquals(17, b[b.length - 2]);

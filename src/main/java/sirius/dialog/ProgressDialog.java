@@ -35,9 +35,10 @@ public class ProgressDialog extends JDialog
   }
 
   /**
-   * Once hidden, the dialog is done and is not shown again, so a generation that ends before the
-   * caller shows the modal dialog does not leave it open. A hide that meets a modal show still
-   * starting is repeated by the timer until the show returns.
+   * Once hidden, the dialog is done for good: it is disposed and not shown again, so a generation
+   * that ends before the caller shows the modal dialog does not leave it open, and no window is
+   * left to keep the program running. A hide that meets a modal show still starting is repeated by
+   * the timer until the show returns.
    */
   @Override
   public void setVisible(boolean visible)
@@ -50,7 +51,13 @@ public class ProgressDialog extends JDialog
       return;
     }
     closer.start();
-    super.setVisible(visible);
+    if (visible)
+    {
+      super.setVisible(true);
+    } else
+    {
+      dispose();
+    }
     closer.stop();
   }
 
@@ -59,7 +66,7 @@ public class ProgressDialog extends JDialog
   private final Timer closer = new Timer(100, e -> {
     if (done)
     {
-      super.setVisible(false);
+      dispose();
     }
   });
 

@@ -15,12 +15,16 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import sirius.Settings;
 
+/** In name order: avsListPanel inserts with Settings.lastDirectory at its start value. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ListDialogsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
