@@ -61,7 +61,8 @@ public final class PcmmController
     return "";
   }
   
-  private static int level;
+  /** The level as the slider set it, unscaled; the Waker scales it by the light curve. */
+  static int level;
   /**
    * Stored so that applyLevel() can resend it after a reconnect or restart.
    */

@@ -23,6 +23,7 @@ public final class Waker
   private int pollInterval = 500;
   
   private boolean paused;
+  private long pausedAt;
   private int cycleCount;
   private double offset = 0.0D;
   private long nextLogTime = 0L;
@@ -77,7 +78,7 @@ public final class Waker
     // below totalWritten).
     for (int i = 0; (i < j) && (PcmmController.sound.extra < PcmmController.sound.totalWritten); i++)
     {
-      double d = this.delta * PcmmController.sound.samples[PcmmController.sound.unusedCounter];
+      double d = this.delta * (PcmmController.sound.samples[PcmmController.sound.unusedCounter] + this.offset);
       // Glasses type 1 gets the opposite switch states: true at d and false at d + 0.01. Other
       // types get false then true.
       if (Settings.polarity != 1)
@@ -148,17 +149,18 @@ public final class Waker
       if ((PcmmController.enabled) && (PcmmController.isConnected()))
       {
         // The level is stored inverted (1023 - i) for glasses types other than 1. Example: i = 823
-        // gives 200, and scale 1.0 to 1.5 gives 300, which is sent back as 723.
+        // gives 200, and scale 1.5 gives 300, which is sent back as 723. It is scaled from the
+        // slider's level, so that rounding does not add up over the steps of a long ramp.
         if (PcmmController.targetScale != PcmmController.appliedScale)
         {
-          int i = PcmmController.terminal.getLevel();
+          int i = PcmmController.level;
           double level;
           if (Settings.polarity != 1) {
             level = 1023 - i;
           } else {
             level = i;
           }
-          d1 = level / PcmmController.appliedScale * PcmmController.targetScale;
+          d1 = level * PcmmController.targetScale;
           if (Settings.polarity != 1) {
             PcmmController.terminal.setLevel((int)(1023.0D - d1));
           } else {
@@ -170,7 +172,7 @@ public final class Waker
         int k = 45;
         for (int j = 0; (j < k) && (PcmmController.sound.extra < PcmmController.sound.totalWritten); j++)
         {
-          d1 = this.delta * PcmmController.sound.samples[PcmmController.sound.unusedCounter];
+          d1 = this.delta * (PcmmController.sound.samples[PcmmController.sound.unusedCounter] + this.offset);
           if (Settings.polarity != 1)
           {
             PcmmController.terminal.sendSwitch(d1, false);
@@ -292,9 +294,9 @@ public final class Waker
                   }
                 } while ((PcmmController.terminal.device.checkTimeout()) || (PcmmController.terminal.device.hasError()));
                 Log.logger.log(Level.INFO, "TIME receive OK, time = " + PcmmController.terminal.device.getResponseDelay());
-                // d2 is device seconds and d1 is system seconds since startTime.
+                // d2 is device seconds and d1 is system seconds since startTime, with the pauses.
                 double d2 = PcmmController.terminal.device.getTime() / SerialTerminal.clockRate;
-                d1 = (-PcmmController.startTime + l1) / 1000.0D;
+                d1 = (-PcmmController.startTime + l1) / 1000.0D + this.offset;
                 double d3;
                 double d4 = d3 = 0.0D;
                 double d6 = 0.0D;
@@ -419,8 +421,20 @@ public final class Waker
     this.running = false;
   }
   
+  /**
+   * The sound stands still while the Waker is paused, but the module clock runs on: the flashes
+   * after the pause are sent later by its length (offset, seconds), and startTime, from which the
+   * light steps count, moves on by it.
+   */
   public final void setPaused(boolean paramBoolean)
   {
+    long now = System.currentTimeMillis();
+    if (this.paused && !paramBoolean)
+    {
+      this.offset += (now - this.pausedAt) / 1000.0D;
+      PcmmController.startTime += now - this.pausedAt;
+    }
+    this.pausedAt = now;
     this.paused = paramBoolean;
   }
 }

@@ -211,20 +211,19 @@ public class PlayControl implements InterfacePlay  {
 		
 		playDialog.jSliderVolume.setEnabled(playDialog.jCheckBoxSound.isSelected());
 		
-		WaveStream mainStream = StimulusControl.createStream(player, playDialog,turnMusic);
-
-	    stream = new PcmStream(mainStream, player.format);
-	    
-	    // A new stimulus starts only when none exists, the play thread isn't running, or the last
-	    // one has finished.
+	    // A new stimulus, on a new stream, starts only when none exists, the play thread isn't
+	    // running, or the last one has finished.
 	    if(player.stimulus == null || !PlayStimThread.running || player.stimulus.isFinished()) {
+			WaveStream mainStream = StimulusControl.createStream(player, playDialog,turnMusic);
+
+		    stream = new PcmStream(mainStream, player.format);
 	    	Log.logger.log(Level.INFO,"PlayControl startStim");
 	    	player.startStimulus(stream,playDialog.jCheckBoxLight.isSelected());
 	    }
 	    
 		changeLightIntensityState(null);
 		
-	    // Volumes are re-applied here because the setters act on the stream created just above.
+	    // Volumes are re-applied here because the setters act on the stream that plays.
 	    changeMusicVolumeState(null);
 	    changeVolumeState(null);
 	}

@@ -87,12 +87,14 @@ public final class PlayStimThread extends Thread {
    }
 
    /**
-    * The argument is not used. The play loop ends once softDone and stopRequested are both true.
+    * The argument is not used. The play loop ends once softDone and stopRequested are both true; a
+    * paused play is released from its pause to end.
     */
    public final void stop(boolean value) {
       Log.logger.log(Level.INFO, "setStop()");
       softOff();
       stopRequested = true;
+      paused = false;
    }
 
    public final boolean isSuspended() {
@@ -219,6 +221,7 @@ public final class PlayStimThread extends Thread {
 
    @Override
    public final void run() {
+      running = true;
       startLine();
 
       // Runs until the stream ends, or until a stop is requested and the fade is done.
@@ -450,6 +453,7 @@ public final class PlayStimThread extends Thread {
          this.yield();
       }
 
+      running = false;
       Log.logger.log(Level.INFO, "waker stop 1, isSoftDone=" + softDone + " isStop=" + 
        stopRequested + ", actData = " + lastByte);
       if (PcmmController.enabled && PcmmController.isConnected()) {

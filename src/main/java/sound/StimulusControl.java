@@ -30,17 +30,20 @@ public class StimulusControl {
 	 */
 	public static WaveStream createStream(PlaySound player, final Play dialog, boolean music) {
 		StimulusControl control = new StimulusControl();
-		int n = data.counts[1];
+		// a step a second from the position on, on the straight line between the light points, as
+		// the chart draws it and the stream plays it
+		int n = (int) Math.max(0L, data.getLength() - data.position) + 1;
 		control.times = new double[n];
 		control.scales = new double[n];
+		WaveStream curve = new WaveStream(data);
 		for (int i = 0; i < n; i++) {
-			// a point holds from its time to the next point; at 0 % no flash is played, and a scale
-			// of 0 could not be scaled back, so such points give no step
-			if ((i + 1 < n && data.times[1][i + 1] <= data.position) || data.values[1][i] <= 0.0D) {
+			double light = curve.valueAt(1, data.position + i);
+			// at 0 % no flash is played, and a scale of 0 could not be scaled back, so it gives no step
+			if (light <= 0.0D) {
 				continue;
 			}
-			control.times[control.remaining] = Math.max(0.0D, data.times[1][i] - data.position);
-			control.scales[control.remaining++] = data.values[1][i] / 100.0D;
+			control.times[control.remaining] = i;
+			control.scales[control.remaining++] = light / 100.0D;
 		}
 		player.control = control;
 		// the module gets the unscaled level again when the light starts (PcmmController.startWaker),

@@ -38,7 +38,7 @@ public class PcmmModuleTest {
 		try (Pty pty = new Pty(true)) {
 			Settings.polarity = 1;
 			Pty.connect(new JLabel());
-			PcmmController.setLevel(200);
+			PcmmController.setLevel(63);
 			double[] beat = new double[20];
 			List<String> expected = new ArrayList<String>();
 			for (int k = 0; k < beat.length; k++) {
@@ -47,8 +47,13 @@ public class PcmmModuleTest {
 				expected.add("switch 0 at " + Math.round((beat[k] + 0.01) * 15625));
 			}
 			Pty.startLight(beat);
-			PcmmController.targetScale = 0.5;
-			Pty.await("level", () -> pty.log.contains("level 100"));
+			// a slow ramp to 50 %: the level ends at half the slider's, no rounding added up
+			for (int percent = 99; percent >= 50; percent--) {
+				double scale = percent / 100.0;
+				PcmmController.targetScale = scale;
+				Pty.await("step", () -> PcmmController.appliedScale == scale);
+			}
+			Pty.await("level", () -> pty.log.stream().filter(l -> l.startsWith("level")).reduce((a, b) -> b).get().equals("level 31"));
 			List<String> switches = new ArrayList<String>();
 			for (String line : pty.log.subList(pty.log.indexOf("start"), pty.log.size())) {
 				if (line.startsWith("switch")) {

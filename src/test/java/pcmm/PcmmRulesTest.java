@@ -155,7 +155,8 @@ public class PcmmRulesTest {
 				tick = Long.parseLong(pty.log.get(find(pty, "switch 0 at", from)).split(" ")[3]);
 			}
 			assertTrue("" + tick, tick >= 15624490 && tick <= 15624844);
-			assertEquals(0, PcmmController.timeError, 0.05);
+			// the Waker's thread sends the module's start, so it may come a little after startTime
+			assertEquals(0, PcmmController.timeError, 0.2);
 		}
 	}
 }

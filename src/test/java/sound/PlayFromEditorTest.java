@@ -32,6 +32,7 @@ public class PlayFromEditorTest extends PlayUi {
 		}
 		assertEquals("0:00 / 10:00", d.jLabelTime.getText());
 		playMoves();
+		click(d.jButtonPlay); // while playing: no second player, so the pause below holds the sound
 		click(d.jButtonPause);
 		Thread.sleep(1000);
 		long paused = played();
@@ -42,11 +43,17 @@ public class PlayFromEditorTest extends PlayUi {
 		click(d.jButtonPlay);
 		assertTrue(waitFor(() -> played() > paused + 44100 && !d.jLabelTime.getText().equals(time)));
 		stop();
+		// Pause, Stop, Play: the program plays again from its start
+		playMoves();
+		click(d.jButtonPause);
+		Thread.sleep(1000);
+		stop();
+		playMoves();
 		click(d.jButtonExit);
 		assertFalse(d.isShowing());
 	}
 
-	/** The light curve's steps from the play position on; a dark point gives none. */
+	/** The light curve's steps, a second apart on its lines, from the play position on; dark gives none. */
 	@Test
 	public void lightStepsStartAtThePositionAndSkipDarkPoints() throws Exception {
 		DataXY data = new DataXY();
@@ -56,12 +63,13 @@ public class PlayFromEditorTest extends PlayUi {
 		StimulusControl.data = data;
 		StimulusControl.createStream(player, null, false);
 		StimulusControl c = player.control;
-		assertArrayEquals(new double[] {0, 5, 15, 20}, Arrays.copyOf(c.times, c.remaining), 0);
-		assertArrayEquals(new double[] {.5, .4, .8, .5}, Arrays.copyOf(c.scales, c.remaining), 0);
+		assertEquals(20, c.remaining);
+		assertArrayEquals(new double[] {.5, .48, .46}, Arrays.copyOf(c.scales, 3), 1e-9);
+		assertArrayEquals(new double[] {9, 11, .08, .16}, new double[] {c.times[9], c.times[10], c.scales[9], c.scales[10]}, 1e-9);
 		data.setPosition(17);
 		StimulusControl.createStream(player, null, false);
 		c = player.control;
-		assertArrayEquals(new double[] {0, 3}, Arrays.copyOf(c.times, c.remaining), 0);
-		assertArrayEquals(new double[] {.8, .5}, Arrays.copyOf(c.scales, c.remaining), 0);
+		assertArrayEquals(new double[] {0, 1, 2, 3}, Arrays.copyOf(c.times, c.remaining), 0);
+		assertArrayEquals(new double[] {.68, .62, .56, .5}, Arrays.copyOf(c.scales, c.remaining), 1e-9);
 	}
 }

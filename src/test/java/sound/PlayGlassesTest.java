@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,7 +35,7 @@ public class PlayGlassesTest extends PlayUi {
 			d.jSliderLight.setValue(40);
 			d.jRadioButtonPolarityCA.setSelected(true);
 			// common anode: light off at the beat, level inverted (slider 40 gives 63, sent as 1023 - 63)
-			play(false, 960, 991);
+			play(false, 960, 975, 991);
 			// AD 341: 5 V / (1.1 V * 341 / 1023) * 33 - 43 = 407 kohm
 			assertTrue(waitFor(() -> d.jTextAreaInfo.getText().contains("GSR:406.9")));
 			int from = pty.log.size();
@@ -46,23 +47,36 @@ public class PlayGlassesTest extends PlayUi {
 			Pty.await("colour", () -> pty.log.contains("colour 75 0 0"));
 			// common cathode: light on at the beat, level as the slider gives it (91: 900)
 			d.jRadioButtonPolarityCC.setSelected(true);
-			play(true, 900, 450);
+			play(true, 900, 675, 450);
+			stop();
+			// pause for 2 s at 1 s, then resume: the switches are again sent ahead of their time
+			click(d.jButtonPlay);
+			Thread.sleep(1000);
+			click(d.jButtonPause);
+			Thread.sleep(2000);
+			int resumed = pty.log.size();
+			click(d.jButtonPlay);
+			Pty.await("switches after the pause", () -> since(resumed, "switch").size() >= 10);
+			for (String s : since(resumed, "switch")) {
+				String[] w = s.split(" ");
+				assertTrue(s, Long.parseLong(w[3]) > Long.parseLong(w[5]) - 1500);
+			}
 			click(d.jButtonStop);
 			click(d.jButtonExit);
 		}
 	}
 
-	/** Play: the levels (at the start, then at 2 s by the light curve) and 20 flashes at 5 Hz reach the module. */
+	/** Play: the levels (at the start, then each second of the light curve's ramp) and 20 flashes at 5 Hz reach the module. */
 	void play(boolean on, int... levels) throws Exception {
 		int from = pty.log.size();
 		click(d.jButtonPlay);
 		Pty.await("start", () -> !since(from, "start").isEmpty());
 		long start = System.currentTimeMillis();
-		Pty.await("light curve", () -> since(from, "level").contains("level " + levels[1]));
+		Pty.await("light curve", () -> since(from, "level").contains("level " + levels[2]));
 		long step = System.currentTimeMillis() - start;
 		assertTrue("light step at 2 s: " + step, step > 1800 && step < 2600);
-		// the Waker sends a new level twice
-		assertEquals(List.of("level " + levels[0], "level " + levels[1]), since(from, "level").stream().distinct().collect(Collectors.toList()));
+		assertEquals(Arrays.stream(levels).mapToObj(l -> "level " + l).collect(Collectors.toList()),
+				since(from, "level").stream().distinct().collect(Collectors.toList()));
 		Pty.await("flashes", () -> since(from, "switch").size() == 40);
 		List<String> s = since(from, "switch");
 		for (int k = 0; k < 20; k++) {

@@ -237,8 +237,8 @@ public class WaveStream implements VolumeStream, InterruptibleStream, TextStream
 		musicCount[source] = 0;
 	}
 
-	/** Value of a series at time t, linear between its points. */
-	private double valueAt(int s, double t) {
+	/** Value of a series at time t, linear between its points (t not before the last one asked). */
+	public double valueAt(int s, double t) {
 		int n = data.counts[s];
 		if (n == 0) {
 			return 0.0D;
