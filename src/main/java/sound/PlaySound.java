@@ -31,7 +31,8 @@ public class PlaySound {
 
 	/**
 	 * Starts a PlayStimThread on the stream. A stimulus that is still ending (after stop) is given
-	 * up to 3 s first, since it stops the shared line when it ends.
+	 * up to 3 s first, since it stops the shared line when it ends; the new one gets the line opened
+	 * anew, as one stopped during a pause may take no more sound.
 	 */
 	public void startStimulus(InputStream input, boolean light) {
 		if (stimulus != null && !stimulus.isFinished()) {
@@ -40,6 +41,9 @@ public class PlaySound {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+		if (stimulus != null && line != null) {
+			line.close();
 		}
 		stimulus = new PlayStimThread("PlayStimThread", getLine(), input, light, null, control);
 		stimulus.start();

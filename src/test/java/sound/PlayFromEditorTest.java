@@ -32,6 +32,11 @@ public class PlayFromEditorTest extends PlayUi {
 		}
 		assertEquals("0:00 / 10:00", d.jLabelTime.getText());
 		playMoves();
+		// Pause, Stop, Play: the program plays again from its start
+		click(d.jButtonPause);
+		Thread.sleep(1000);
+		stop();
+		playMoves();
 		click(d.jButtonPlay); // while playing: no second player, so the pause below holds the sound
 		click(d.jButtonPause);
 		Thread.sleep(1000);
@@ -43,12 +48,6 @@ public class PlayFromEditorTest extends PlayUi {
 		click(d.jButtonPlay);
 		assertTrue(waitFor(() -> played() > paused + 44100 && !d.jLabelTime.getText().equals(time)));
 		stop();
-		// Pause, Stop, Play: the program plays again from its start
-		playMoves();
-		click(d.jButtonPause);
-		Thread.sleep(1000);
-		stop();
-		playMoves();
 		click(d.jButtonExit);
 		assertFalse(d.isShowing());
 	}

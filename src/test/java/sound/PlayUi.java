@@ -7,6 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.TargetDataLine;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
@@ -56,12 +58,26 @@ public class PlayUi {
 		return PlaySound.getLine().getLongFramePosition();
 	}
 
-	/** Play: the line plays, the time label and the info text move. */
+	/** RMS of half a second recorded from the sound card's monitor: what is played. */
+	static double recorded() throws Exception {
+		TargetDataLine rec = AudioSystem.getTargetDataLine(PlaySound.format);
+		rec.open(PlaySound.format);
+		rec.start();
+		byte[] b = new byte[88200];
+		int n = rec.read(b, 0, b.length);
+		rec.close();
+		double sum = 0;
+		for (int i = 0; i + 1 < n; i += 2) sum += Math.pow((short) ((b[i] & 0xff) | (b[i + 1] << 8)), 2);
+		return Math.sqrt(sum / (n / 2));
+	}
+
+	/** Play: the line plays and sounds, the time label and the info text move. */
 	void playMoves() throws Exception {
 		d.jCheckBoxSound.setSelected(true);
 		click(d.jButtonPlay);
 		long start = played();
 		assertTrue(waitFor(() -> played() > start + 44100 && !d.jLabelTime.getText().startsWith("0:00")));
+		assertTrue(recorded() > 1000);
 		String info = d.jTextAreaInfo.getText();
 		assertTrue(info, info.contains("Hz"));
 		assertTrue(waitFor(() -> !d.jTextAreaInfo.getText().equals(info)));
