@@ -46,19 +46,13 @@ public class ProgressDialog extends JDialog
     if (!visible)
     {
       done = true;
-    } else if (done)
-    {
-      return;
-    }
-    closer.start();
-    if (visible)
-    {
-      super.setVisible(true);
-    } else
-    {
       dispose();
+    } else if (!done)
+    {
+      closer.start();
+      super.setVisible(true);
+      closer.stop();
     }
-    closer.stop();
   }
 
   private volatile boolean done;
