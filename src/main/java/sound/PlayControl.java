@@ -212,8 +212,8 @@ public class PlayControl implements InterfacePlay  {
 		playDialog.jSliderVolume.setEnabled(playDialog.jCheckBoxSound.isSelected());
 		
 	    // A new stimulus, on a new stream, starts only when none exists, the play thread isn't
-	    // running, or the last one has finished.
-	    if(player.stimulus == null || !PlayStimThread.running || player.stimulus.isFinished()) {
+	    // running, or the last one was stopped or has finished.
+	    if(player.stimulus == null || !PlayStimThread.running || player.stimulus.isStopped() || player.stimulus.isFinished()) {
 			WaveStream mainStream = StimulusControl.createStream(player, playDialog,turnMusic);
 
 		    stream = new PcmStream(mainStream, player.format);

@@ -228,7 +228,8 @@ public final class PlayStimThread extends Thread {
       while((!softDone || !stopRequested) && lastByte != -1) {
          // Waits for the pause to end. Once fewer than 4096 bytes are queued it stops the line and
          // pauses the light. If the pause ends before that, the line is restarted without having
-         // been stopped.
+         // been stopped. Before the play has started there is no light yet, and the line is left
+         // for the start below.
          if (softDone && paused) {
             while(paused) {
                try {
@@ -244,7 +245,7 @@ public final class PlayStimThread extends Thread {
                }
 
                this.line.stop();
-               if (PcmmController.enabled && PcmmController.isConnected()) {
+               if (playStarted && PcmmController.enabled && PcmmController.isConnected()) {
                   Log.logger.log(Level.INFO, "LIGHT STOP");
                   PcmmController.setWakerPaused(true);
                   PcmmController.disconnect();
@@ -261,13 +262,15 @@ public final class PlayStimThread extends Thread {
                }
             }
 
-            if (PcmmController.enabled && PcmmController.isConnected()) {
+            if (playStarted && PcmmController.enabled && PcmmController.isConnected()) {
                Log.logger.log(Level.INFO, "LIGHT START");
                PcmmController.setWakerPaused(false);
                PcmmController.requestTime();
             }
 
-            line.start();
+            if (playStarted) {
+               line.start();
+            }
          }
 
          // Like the pause branch, but it holds this monitor and clears the static running flag

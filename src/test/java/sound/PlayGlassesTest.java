@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import pcmm.Pty;
@@ -48,16 +50,25 @@ public class PlayGlassesTest extends PlayUi {
 			// common cathode: light on at the beat, level as the slider gives it (91: 900)
 			d.jRadioButtonPolarityCC.setSelected(true);
 			play(true, 900, 675, 450);
-			stop();
-			// pause for 2 s at 1 s, then resume: the switches are again sent ahead of their time
+			// Play at once after Stop, Pause in its first second, Play 1.5 s later: the light starts
+			int again = pty.log.size();
+			SwingUtilities.invokeAndWait(() -> {
+				d.jButtonStop.doClick(0);
+				d.jButtonPlay.doClick(0);
+			});
+			Thread.sleep(300);
+			click(d.jButtonPause);
+			Thread.sleep(1500);
 			click(d.jButtonPlay);
+			Pty.await("start after the early pause", () -> !since(again, "start").isEmpty());
+			// then a pause for 2 s at 1 s: the switches are still sent ahead of their time
 			Thread.sleep(1000);
 			click(d.jButtonPause);
 			Thread.sleep(2000);
 			int resumed = pty.log.size();
 			click(d.jButtonPlay);
 			Pty.await("switches after the pause", () -> since(resumed, "switch").size() >= 10);
-			for (String s : since(resumed, "switch")) {
+			for (String s : since(again, "switch")) {
 				String[] w = s.split(" ");
 				assertTrue(s, Long.parseLong(w[3]) > Long.parseLong(w[5]) - 1500);
 			}
