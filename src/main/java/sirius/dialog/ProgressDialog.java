@@ -5,6 +5,7 @@ import java.awt.Frame;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import sirius.Settings;
@@ -38,7 +39,8 @@ public class ProgressDialog extends JDialog
    * Once hidden, the dialog is done for good: it is disposed and not shown again, so a generation
    * that ends before the caller shows the modal dialog does not leave it open, and no window is
    * left to keep the program running. A hide that meets a modal show still starting is repeated by
-   * the timer until the show returns.
+   * the timer until the show returns. The generating thread that hides it does not wait for the
+   * event thread: a dispose it waited for could be dropped there by the timer's, and hang it.
    */
   @Override
   public void setVisible(boolean visible)
@@ -46,7 +48,7 @@ public class ProgressDialog extends JDialog
     if (!visible)
     {
       done = true;
-      dispose();
+      SwingUtilities.invokeLater(this::dispose);
     } else if (!done)
     {
       closer.start();
