@@ -130,8 +130,10 @@ public final class Waker
 	  Log.logger.log(Level.INFO, "START Waker");
       primeStream();
       double d1 = 0.0D;
-      // Ends only through shutdown(), or at once if primeStream() found no connection.
-      while (this.running) {
+      // Ends through shutdown(), or if primeStream() found no connection, after one more pass:
+      // it sends the flashes written since the pass before, whose sound is still to play.
+      for (boolean last = false; !last; ) {
+      last = !this.running;
       if (this.paused) {
         while (this.paused) {
           try

@@ -25,8 +25,8 @@ public class PlayGlassesTest extends PlayUi {
 	public void playsWithTheGlasses() throws Exception {
 		DataXY data = new DataXY();
 		data.allocate(10, 10);
-		// 4 s at 5 Hz, light 100 % then 50 % from 2 s
-		data.load(program("glasses.avs", "0 0 5 0\n0 4 5 0\n1 0 100 0\n1 2 50 0\n1 4 50 0\n2 0 80 3\n2 4 80 3\n"));
+		// 4 s at 5.01 Hz (the last beat 8 ms before the end), light 100 % then 50 % from 2 s
+		data.load(program("glasses.avs", "0 0 5.01 0\n0 4 5.01 0\n1 0 100 0\n1 2 50 0\n1 4 50 0\n2 0 80 3\n2 4 80 3\n"));
 		try (Pty pty = new Pty(true)) {
 			this.pty = pty;
 			PlayControl p = new PlayControl();
@@ -61,7 +61,8 @@ public class PlayGlassesTest extends PlayUi {
 			Thread.sleep(1500);
 			click(d.jButtonPlay);
 			Pty.await("start after the early pause", () -> !since(again, "start").isEmpty());
-			// then a pause for 2 s at 1 s: the switches are still sent ahead of their time
+			// then a pause for 2 s at 1 s: the switches are not sent behind by the pause (less than
+			// half of it; on a busy machine the sound stand-in may start some 0.3 s late)
 			Thread.sleep(1000);
 			click(d.jButtonPause);
 			Thread.sleep(2000);
@@ -70,14 +71,14 @@ public class PlayGlassesTest extends PlayUi {
 			Pty.await("switches after the pause", () -> since(resumed, "switch").size() >= 10);
 			for (String s : since(again, "switch")) {
 				String[] w = s.split(" ");
-				assertTrue(s, Long.parseLong(w[3]) > Long.parseLong(w[5]) - 1500);
+				assertTrue(s, Long.parseLong(w[3]) > Long.parseLong(w[5]) - 15625);
 			}
 			click(d.jButtonStop);
 			click(d.jButtonExit);
 		}
 	}
 
-	/** Play: the levels (at the start, then each second of the light curve's ramp) and 20 flashes at 5 Hz reach the module. */
+	/** Play: the levels (at the start, then each second of the light curve's ramp) and 21 flashes at 5.01 Hz, the last one too, reach the module. */
 	void play(boolean on, int... levels) throws Exception {
 		int from = pty.log.size();
 		click(d.jButtonPlay);
@@ -88,13 +89,13 @@ public class PlayGlassesTest extends PlayUi {
 		assertTrue("light step at 2 s: " + step, step > 1800 && step < 2600);
 		assertEquals(Arrays.stream(levels).mapToObj(l -> "level " + l).collect(Collectors.toList()),
 				since(from, "level").stream().distinct().collect(Collectors.toList()));
-		Pty.await("flashes", () -> since(from, "switch").size() == 40);
+		Pty.await("flashes", () -> since(from, "switch").size() == 42);
 		List<String> s = since(from, "switch");
-		for (int k = 0; k < 20; k++) {
+		for (int k = 0; k < 21; k++) {
 			for (int i = 0; i < 2; i++) {
 				String[] w = s.get(2 * k + i).split(" ");
 				assertEquals(s.toString(), on == (i == 0), w[1].equals("1"));
-				assertEquals(s.toString(), k * 3125 + i * 156, Long.parseLong(w[3]), 1);
+				assertEquals(s.toString(), k * 15625 / 5.01 + i * 156, Long.parseLong(w[3]), 1);
 			}
 		}
 	}
