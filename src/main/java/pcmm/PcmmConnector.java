@@ -86,6 +86,7 @@ public final class PcmmConnector extends Thread
           else
           {
             Log.logger.log(Level.INFO, "interupted! " + this.portId.getName());
+            this.device.close();
           }
         }
         else
@@ -98,6 +99,10 @@ public final class PcmmConnector extends Thread
       {
         Log.logger.log(Level.INFO, "er1");
         localIOException2.printStackTrace();
+        // The port is given back, unless the module was already found on it.
+        if (PortScanner.device != this.device) {
+          this.device.close();
+        }
       }
     }
     catch (PcmmException localPcmmException)

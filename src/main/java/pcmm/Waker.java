@@ -15,14 +15,14 @@ import sound.FlashTable;
 public final class Waker
   extends Thread
 {
-  private boolean running = true;
+  private volatile boolean running = true;
   
   private boolean logging = true;
   private double nextPollTime = 0.0D;
   private boolean synced = false;
   private int pollInterval = 500;
   
-  private boolean paused;
+  private volatile boolean paused;
   private long pausedAt;
   private int cycleCount;
   private double offset = 0.0D;
@@ -63,6 +63,8 @@ public final class Waker
     this.nextPollTime = 0.0D;
     if (PcmmController.sound == null) {
       Log.logger.log(Level.WARNING, "flashTab == null, Config.isTypeOfGlasses=" + Settings.polarity);
+      // an empty table, as PlayStimThread gives when it gets none: no flashes until one is set
+      PcmmController.sound = new FlashTable();
     }
     PcmmController.sound.unusedCounter = 0;
     PcmmController.terminal.setPriority(10);
@@ -135,7 +137,7 @@ public final class Waker
       for (boolean last = false; !last; ) {
       last = !this.running;
       if (this.paused) {
-        while (this.paused) {
+        while (this.paused && this.running) {
           try
           {
             sleep(10L);
@@ -359,9 +361,9 @@ public final class Waker
                 }
                 Log.logger.log(Level.INFO, "\n flash:" + PcmmController.sound.samples[(PcmmController.sound.unusedCounter - 1)] * PcmmController.timeError + " systemTime:" + d1 + " soundTime:" + (PcmmController.sampleCount + PcmmController.frameCount) / 176400.0D + " pcmmTime:" + d2 + " delta:" + this.delta + " newDelta:" + this.newDelta + "\nmin:" + d7 + " max:" + d6 + " nDelta:" + this.sampleCount);
               }
-              // i1 stays 50 on odd cycles and is only below 1 when the time wait ran out. In that
+              // i1 stays 50 on odd cycles and is only below 0 when the time wait ran out. In that
               // case no AD request follows.
-              if (i1 > 0)
+              if (i1 >= 0)
               {
             	PcmmController.terminal.device.setCommand(Command.AD);
             	PcmmController.terminal.requestAd();

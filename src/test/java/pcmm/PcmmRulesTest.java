@@ -76,6 +76,17 @@ public class PcmmRulesTest {
 		}
 	}
 
+	@Test
+	public void lightStartsBeforeAFlashTableIsSet() throws Exception {
+		try (Pty pty = new Pty(true)) {
+			Pty.connect(new JLabel());
+			PcmmController.sound = null;
+			PcmmController.startWaker();
+			PcmmController.startWakerThread();
+			Pty.await("start", () -> pty.log.contains("start"));
+		}
+	}
+
 	/** Polarity 2 is RGB; the level is kept inverted (1023 - level) unless the polarity is 1. */
 	@Test
 	public void polarityChoosesModeSwitchOrderAndLevelInversion() throws Exception {
