@@ -71,7 +71,9 @@ public class SoundDialogTest {
 			click(lists.get(2), 9);
 			assertEquals("11100100", shown(lists));
 			click(lists.get(5), 0);
-			assertEquals("11100101", shown(lists));
+			assertEquals("11100110", shown(lists));
+			click(lists.get(6), 1);
+			assertEquals("11100111", shown(lists));
 			click(lists.get(7), 2);
 			click(lists.get(5), 1);
 			assertEquals("11100100", shown(lists));
@@ -90,6 +92,6 @@ public class SoundDialogTest {
 		assertFalse(d[0].isVisible());
 		QSound q = new QSound(d[0].sound.getIndex());
 		assertEquals(440.0, q.getFrequency(), 0.01);
-		assertEquals("1,0,2", q.getSound() + "," + q.getStimulation() + "," + q.getDepth());
+		assertEquals("1,0,1,2", q.getSound() + "," + q.getStimulation() + "," + q.getModulation() + "," + q.getDepth());
 	}
 }

@@ -185,6 +185,7 @@ public class AvsListPanel extends JPanel {
 						AudioSystem.getAudioFileFormat(files[i]);
 					AudioFormat baseFormat =
 						stream.getFormat();
+					stream.close();
 					// An AudioFormatException is only printed, and the file is still added.
 					try {
 						AudioFile audioFile=new AudioFile(files[i]);
@@ -255,6 +256,8 @@ public class AvsListPanel extends JPanel {
     if(avsListPanel1.suitSessionCheckBox.isSelected()){
       avsListPanel1.repeatedCheckBox.setSelected(false);
     }
+    // Clearing the box fires no action, so Settings.repeat is set here too.
+    Settings.repeat=avsListPanel1.repeatedCheckBox.isSelected();
 
   }
 

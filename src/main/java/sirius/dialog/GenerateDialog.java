@@ -327,9 +327,8 @@ public class GenerateDialog extends JDialog
       // The next chooser opens in this directory.
       Settings.lastDirectory = chooser.getSelectedFile().getParent();
       Log.logger.log(Level.INFO, dialog.outputPath);
+      dialog.approved = true;
     }
-    // Set even when the save chooser was cancelled, so outputPath may still be null here.
-    dialog.approved = true;
     dialog.setVisible(false);
   }
 
@@ -394,7 +393,7 @@ public class GenerateDialog extends JDialog
   int choiceIndex;
 
   /**
-   * False until Generate is pressed; nothing here resets it.
+   * False until Generate is pressed and a file is approved; nothing here resets it.
    */
   public boolean approved;
 }

@@ -27,21 +27,23 @@ public final class PlaylistModel extends AbstractListModel {
     public PlaylistModel(List files, boolean isTimer) {
         showDuration = true;
         this.files = files;
-        // Removes missing files from the caller's own list in place, so the caller sees the
-        // shortened list.
+        // Removes missing and unreadable files from the caller's own list in place, so the caller
+        // sees the shortened list.
         for (int i = 0; i < this.files.size(); i++)
             if (((File) this.files.get(i)).exists())
                 try {
                     AudioFile f = new AudioFile((File) this.files.get(i));
                     final long dur = f.getDuration();
                     totalDuration += dur;
-                    // Inserted at i, which equals the current labels size while every earlier file
-                    // was read.
+                    // Inserted at i, which equals the current labels size, since every earlier file
+                    // was read or removed.
                     labels.add(i, formatDuration(dur) + ((File) this.files.get(i)).getName());
                 } catch (IOException _ex) {
                     _ex.printStackTrace();
+                    this.files.remove(i--);
                 } catch (AudioFormatException _ex) {
                     _ex.printStackTrace();
+                    this.files.remove(i--);
                 }
             else {
                 this.files.remove(i);

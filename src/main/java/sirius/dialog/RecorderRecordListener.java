@@ -35,9 +35,12 @@ final class RecorderRecordListener implements ActionListener
     if (e.getActionCommand().equals("RECORD"))
     {
       dialog.recordButton.setText("STOP");
-      // startRecording may return early and disable the button; the flag and timer below are set
-      // anyway.
       dialog.startRecording();
+      // startRecording disables the button when it gets no line: nothing records, so nothing runs.
+      if (!dialog.recordButton.isEnabled())
+      {
+        return;
+      }
       dialog.recording = true;
       dialog.seconds = 0;
       dialog.elapsedTimer.start();

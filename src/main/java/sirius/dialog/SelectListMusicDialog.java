@@ -157,10 +157,11 @@ public class SelectListMusicDialog extends JDialog {
     Settings.repeat = dialog.repeatedCheckBox.isSelected();
   }
 
-  /** suit session check box: clears repeated when selected */
+  /** suit session check box: clears repeated, and Settings.repeat with it, when selected */
   static void access$500(SelectListMusicDialog dialog, ActionEvent evt) {
     if (dialog.suitSessionCheckBox.isSelected())
       dialog.repeatedCheckBox.setSelected(false);
+    Settings.repeat = dialog.repeatedCheckBox.isSelected();
   }
 
   /** cancel button handler: hides the dialog; the edits are already in the list */

@@ -61,7 +61,7 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 		{ 1,2,-1},
 		{ 2,5,-1},
 		{ 3,5,-1},
-		{ 5,7,0},
+		{ 5,6,0},
 		{ 5,8,1},
 		{ 5,8,2},
 		{ 6,7,-1},

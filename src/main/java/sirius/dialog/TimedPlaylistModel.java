@@ -36,7 +36,7 @@ public final class TimedPlaylistModel extends AbstractListModel {
 
     /**
      * Initialize some fields. Calculate file durations and labels; labels show the durations if <code>showDuration</code> is true,
-     * else the positions. Files in the playlist that do not exist are removed.
+     * else the positions. Files in the playlist that do not exist or cannot be read are removed.
      *
      * @param files        List of files
      * @param showDuration Whether labels show file durations
@@ -44,8 +44,8 @@ public final class TimedPlaylistModel extends AbstractListModel {
     public TimedPlaylistModel(List files, boolean showDuration) {
         this.showDuration = showDuration;
         this.files = files;
-        // Removes missing files from the caller's own list in place; position prefixes use the
-        // index after those removals.
+        // Removes missing and unreadable files from the caller's own list in place; position
+        // prefixes use the index after those removals.
         for (int i = 0; i < this.files.size(); i++)
             if (((File) this.files.get(i)).exists())
                 try {
@@ -55,8 +55,10 @@ public final class TimedPlaylistModel extends AbstractListModel {
                     labels.add(i, (showDuration ? formatDuration(dur) : "(" + i + ")") + ((File) this.files.get(i)).getName());
                 } catch (IOException _ex) {
                     _ex.printStackTrace();
+                    this.files.remove(i--);
                 } catch (AudioFormatException _ex) {
                     _ex.printStackTrace();
+                    this.files.remove(i--);
                 }
             else {
                 this.files.remove(i);

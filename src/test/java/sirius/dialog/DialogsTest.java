@@ -74,6 +74,8 @@ public class DialogsTest {
 		GenerateDialog.main(null);
 		GenerateDialog d = Ui.await(GenerateDialog.class);
 		File f = tmp.newFile("out");
+		assertEquals(1, generate(d, null));
+		assertFalse(d.approved);
 		assertEquals(1, generate(d, f));
 		assertEquals(f.getAbsolutePath(), d.getOutputPath());
 		assertTrue(d.approved);

@@ -110,9 +110,12 @@ public class ListDialogsTest {
 		edit(d, Settings.avsList, "First");
 	}
 
-	/** Down at the last row changes nothing, a file that is no audio is refused, the two check boxes exclude each other. */
+	/** Down at the last row changes nothing, a file that is no audio is refused or dropped, the two check boxes exclude each other. */
 	@Test
 	public void musicDialogRules() throws Exception {
+		File bad = tmp.newFile("bad.wav");
+		Settings.playlist.add(0, bad);
+		Settings.avsList.add(0, bad);
 		SelectListMusicDialog d = new SelectListMusicDialog(null, false, Settings.playlist);
 		Ui.click(d, "Down");
 		Ui.edt(() -> d.list.setSelectedIndex(1));
@@ -130,13 +133,16 @@ public class ListDialogsTest {
 		assertTrue(Settings.repeat);
 		Ui.click(d, "Suit the session");
 		assertFalse(d.repeatedCheckBox.isSelected());
+		assertFalse(Settings.repeat);
 		Ui.click(d, "Repeated");
 		assertFalse(d.suitSessionCheckBox.isSelected());
 		AvsListPanel p = new AvsListPanel(Settings.avsList);
+		assertEquals(Arrays.asList(a, b), Settings.avsList);
 		Ui.click(p, "Suit the session");
 		Ui.click(p, "Repeated");
 		assertFalse(p.suitSessionCheckBox.isSelected());
 		Ui.click(p, "Suit the session");
 		assertFalse(p.repeatedCheckBox.isSelected());
+		assertFalse(Settings.repeat);
 	}
 }
