@@ -194,6 +194,8 @@ public class JChartAVSEditTest {
 		mouse(MouseEvent.MOUSE_MOVED, 1, 100, 50, 0);
 		choose("Delete"); // the last point, which stays
 		assertEquals(3, count(1));
+		popup(0, 100, 20, "Delete"); // a point of a series of two, which stays
+		assertEquals(2, count(0));
 		popup(1, 50, 50, "Delete");
 		assertEquals(2, count(1));
 		assertEquals(1, plot(1).getDomainMarkers(Layer.BACKGROUND).size());
@@ -211,10 +213,10 @@ public class JChartAVSEditTest {
 	@Test
 	public void sessionSavedAndLoadedBack() throws Exception {
 		start(avs.getPath());
-		menu("SaveSession", new File("s"));
+		menu("SaveSession", new File(tmp.getRoot(), "s"));
 		mouse(MouseEvent.MOUSE_CLICKED, 0, 50, 5, 0);
 		assertEquals(3, count(0));
-		menu("LoadSession", new File("s.ses").getAbsoluteFile());
+		menu("LoadSession", new File(tmp.getRoot(), "s.ses"));
 		assertEquals(2, count(0));
 		assertEquals("s.ses", cp.getChart().getTitle().getText());
 		assertEquals("Asynchro", label(1, 1));

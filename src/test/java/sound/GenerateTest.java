@@ -35,7 +35,8 @@ public class GenerateTest {
 	}
 
 	/** Runs the steps against the windows shown: a String clicks that button, a File approves the
-	 * chooser with it, an Integer picks that combo entry, a String[] types into the text field. */
+	 * chooser with it, an Integer picks that combo entry, a String[] types into the text field,
+	 * JOptionPane.class closes the question's window. */
 	static void answer(Object... steps) {
 		Thread t = new Thread(() -> {
 			for (Object step : steps) {
@@ -62,6 +63,10 @@ public class GenerateTest {
 		if (c instanceof AbstractButton && c.isShowing() && step.equals(((AbstractButton) c).getText())) r = ((AbstractButton) c)::doClick;
 		if (c instanceof JComboBox && step instanceof Integer) r = () -> ((JComboBox) c).setSelectedIndex((Integer) step);
 		if (c instanceof JTextField && step instanceof String[]) r = () -> ((JTextField) c).setText(((String[]) step)[0]);
+		if (c instanceof JOptionPane && step == JOptionPane.class) r = () -> {
+			Window w = SwingUtilities.getWindowAncestor(c);
+			w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		};
 		if (r != null) {
 			SwingUtilities.invokeLater(r);
 			return true;
@@ -162,6 +167,11 @@ public class GenerateTest {
 		s = pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("FromText"), new String[] {"cs:Ahoj|en:Hello"}, "OK"));
 		assertTrue(new File("gen/c.mp30.wav").length() > 1000 && new File("gen/c.mp31.wav").length() > 1000);
 		assertTrue(seconds(s) > 4.5 && rms(s, 0.1, seconds(s) - 4, 0) > 300);
+		// no text after the language, or the text cancelled: no comment
+		for (String answer : new String[] {"OK", "Cancel"}) {
+			out.delete();
+			assertEquals(4, seconds(pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("FromText"), answer))), 0.1);
+		}
 		out.delete();
 		s = pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("Record"), "RECORD", 3000L, "STOP", "OK"));
 		AudioInputStream rec = AudioSystem.getAudioInputStream(new File("gen/c.mp30.wav"));
@@ -169,12 +179,14 @@ public class GenerateTest {
 		assertEquals(4 + rec.getFrameLength() / 44100.0, seconds(s), 0.1);
 	}
 
-	/** An existing file stays when the question is answered No. */
+	/** An existing file stays when the question is answered No or closed. */
 	@Test(timeout = 60000)
 	public void overwriteRefused() throws Exception {
 		File out = write("gen/o.mp3", "x");
-		generate("gen/o.mp3", text("OnlySound"), text("Generate"), out, Settings.getTranslator().translate("No"));
-		assertEquals("x", Files.readString(out.toPath()));
+		for (Object answer : new Object[] {Settings.getTranslator().translate("No"), JOptionPane.class}) {
+			generate("gen/o.mp3", text("OnlySound"), text("Generate"), out, answer);
+			assertEquals("x", Files.readString(out.toPath()));
+		}
 	}
 
 	/** Cancel ends the file early; a generation over before its dialog shows does not hang. */

@@ -18,7 +18,7 @@ public final class AvsFileFilter extends FileFilter {
     
 	public final boolean accept(File file) {
 		
-		if (file.getName().contains(extension) || file.isDirectory()) {
+		if (file.getName().endsWith(extension.toString()) || file.isDirectory()) {
    		return true;
 	    }
 	 

@@ -243,9 +243,10 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
                 selectedY = item.getY().doubleValue();
             }
         }
-        // A point counts as hit only within 10 Java2D units of the pointer. The red 10x10 box is
-        // then drawn at the item's data coordinates, not at the pointer.
-        if (distance < 10) {
+        // A point counts as hit only within 10 Java2D units of the pointer, so never on an empty
+        // series. The red 10x10 box is then drawn at the item's data coordinates, not at the
+        // pointer.
+        if (distance < 10 && nearestIndex >= 0) {
             annotationActive = true;
             annotationX = point.getX();
             annotationY = point.getY();
@@ -419,8 +420,8 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
             int n = JOptionPane.showOptionDialog(this, owner.translator.translate("Qwanttooverwrite"),
                     owner.translator.translate("QSave"), JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-            // Index 1 is the "No" option, which is also the default button.
-            if (n == 1) return; // No
+            // Only index 0, "Yes", overwrites; "No" (the default button) or a closed dialog (-1) keeps the file.
+            if (n != 0) return;
             if (!outputFile.canWrite()) throw new IllegalArgumentException("Delete: write protected: " + filename);
             // An existing file is removed before generation. A write-protected file or a failed
             // delete aborts with IllegalArgumentException.
@@ -462,13 +463,18 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 	    	}
 	    	case 2: {
 	        	String inputValue = JOptionPane.showInputDialog("Vloz nazev programu: \nformat: cs:TEXT|en:TEXT|cs:TEXT...", "cs:");
+	        	// A cancelled input is taken as the Cancel option below.
+	        	if (inputValue == null) {
+	        		generateDialog.clearRecordComment(false);
+	        		break;
+	        	}
 	        	recordCommentType = 2;	
 	            // Each "lang:text" entry becomes one espeak call. "cs:Ahoj|en:Hello" with out.mp3
-	            // gives out.mp30.wav and out.mp31.wav. Entries without a colon are skipped but
-	            // still use up their index, and only the text up to a second colon is spoken.
+	            // gives out.mp30.wav and out.mp31.wav. Entries without text after a colon are skipped
+	            // but still use up their index, and only the text up to a second colon is spoken.
 	            String[] nameList = inputValue.split("\\|");
 	            for (int i=0;i<nameList.length;i++) {
-	            	if (nameList[i].contains(":")) {
+	            	if (nameList[i].split(":").length > 1) {
 		            	Log.logger.log(Level.INFO, "nameList["+i+"] = "+nameList[i]);
 	            		String shortName = nameList[i].split(":")[0];
 	            		String text = nameList[i].split(":")[1];

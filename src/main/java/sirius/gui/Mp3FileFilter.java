@@ -16,15 +16,15 @@ public final class Mp3FileFilter extends FileFilter {
     private static CharSequence[] extensions = {".mp3",".MP3", ".wav", ".WAV"};
     
 	/**
-	 * True if the file name contains a supported audio extension or the file is a directory.
+	 * True if the file name ends with a supported audio extension or the file is a directory.
 	 * @param file The file whose extension should be tested
 	 * @return True if the file is accepted.
 	 */
 	public final boolean accept(File file) {
 	    for (int i = 0; i < extensions.length; i++) {
 	    	// Directories always pass so the chooser can still be navigated into them; for files,
-	    	// any of the listed spellings anywhere in the name is enough.
-	    	if(file.getName().contains(extensions[i]) || file.isDirectory()) {
+	    	// any of the listed spellings at the end of the name is enough.
+	    	if(file.getName().endsWith(extensions[i].toString()) || file.isDirectory()) {
 	    		return true;
 	    	}
 	    }

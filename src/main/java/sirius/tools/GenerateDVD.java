@@ -94,11 +94,11 @@ public class GenerateDVD {
 	
 	private static void loadConfig() {
 		// Load configuration
-		try {
+		try (FileInputStream in = new FileInputStream("config.properties")) {
 			properties = new Properties();
 			// A missing or unreadable file leaves the configuration empty, so every default below
 			// applies.
-			properties.load(new FileInputStream("config.properties"));
+			properties.load(in);
 		}
 		catch(Exception e) {
 			Log.logger.log(Level.INFO,"new Config");
