@@ -64,6 +64,10 @@ public final class GenerateMp3Thread extends Thread {
       } catch (Exception e) {
          Exception ex = e;
          e.printStackTrace();
+         // the generation has ended, so its progress dialog goes too
+         if (GenerateMp3Stream.dialog != null) {
+            GenerateMp3Stream.dialog.setVisible(false);
+         }
       }
 
    }

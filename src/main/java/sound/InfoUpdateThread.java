@@ -9,8 +9,8 @@ import sound.stream.TextStream;
  * the loop at its next check.
  */
 final class InfoUpdateThread extends Thread {
-   boolean running = false;
-   public boolean paused = false;
+   volatile boolean running = false;
+   public volatile boolean paused = false;
    private PlayControl control;
 
    InfoUpdateThread(PlayControl control) {

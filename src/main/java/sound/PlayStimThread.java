@@ -32,11 +32,11 @@ public final class PlayStimThread extends Thread {
    private InputStream input;
    
    /** pause the sound playing */
-   private boolean paused = false;
+   private volatile boolean paused = false;
    private int lastByte;
    private int bufferPos;
    private int threshold;
-   private boolean suspended = false;
+   private volatile boolean suspended = false;
    private boolean firstStart = true;
    private boolean softOffActive = false;
    private boolean softOnActive = true;

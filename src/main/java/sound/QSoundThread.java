@@ -43,10 +43,11 @@ public final class QSoundThread extends Thread {
                // Both channels get the same value.
                double left = 32768.0D * PlaySound.waveform(time * 6.283185307179586D * frequency) * this.source.modulation(time * 6.283185307179586D * modulationFrequency);
                double right = 32768.0D * PlaySound.waveform(time * 6.283185307179586D * frequency) * this.source.modulation(time * 6.283185307179586D * modulationFrequency);
-               byte leftHigh = (byte) ((int) (left / 256.0D));
-               byte leftLow = (byte) ((int) (left % 256.0D));
-               byte rightHigh = (byte) ((int) (right / 256.0D));
-               byte rightLow = (byte) ((int) (right % 256.0D));
+               // the shift rounds down, so a negative sample keeps its two's complement bytes
+               byte leftHigh = (byte) ((int) left >> 8);
+               byte leftLow = (byte) ((int) left);
+               byte rightHigh = (byte) ((int) right >> 8);
+               byte rightLow = (byte) ((int) right);
                // 16-bit little-endian stereo frame
                this.buffer[frame * 4] = leftLow;
                this.buffer[frame * 4 + 1] = leftHigh;

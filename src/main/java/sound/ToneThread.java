@@ -36,6 +36,8 @@ final class ToneThread extends Thread {
       } catch (LineUnavailableException e) {
          LineUnavailableException ex = e;
          e.printStackTrace();
+         // no line, no tone
+         return;
       }
 
       Tone.line.start();

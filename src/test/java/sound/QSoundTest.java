@@ -2,6 +2,10 @@ package sound;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
+import javax.sound.sampled.SourceDataLine;
+
 import org.junit.Test;
 
 public class QSoundTest {
@@ -68,5 +72,31 @@ public class QSoundTest {
 		assertEquals(0.4, q.modulation(2.0), 1e-9);
 		q.setStimulation(1);
 		assertEquals(1.0, q.modulation(Math.PI), 0.0);
+	}
+
+	/** The preview plays the modulated tone as 16-bit little-endian samples, the negative ones too. */
+	@Test
+	public void previewSamples() {
+		QSound q = new QSound(0);
+		q.setSound(1);
+		q.setTone(9);
+		q.setOctave(4);
+		QSoundThread[] preview = new QSoundThread[1];
+		byte[][] written = new byte[1][];
+		SourceDataLine line = (SourceDataLine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SourceDataLine.class}, (p, m, a) -> {
+			if (m.getName().equals("write") && written[0] == null) {
+				written[0] = ((byte[]) a[0]).clone();
+				preview[0].stopped = true;
+			}
+			return m.getReturnType() == int.class ? 0 : null;
+		});
+		preview[0] = new QSoundThread("preview", q, line);
+		preview[0].run();
+		for (int k = 0; k < written[0].length / 4; k++) {
+			double t = k / 44100.0;
+			short expected = (short) (int) (32768 * Math.sin(t * 2 * Math.PI * 440) * q.modulation(t * 2 * Math.PI * 5));
+			assertEquals("" + k, expected, (short) ((written[0][4 * k] & 0xff) | written[0][4 * k + 1] << 8), 1);
+			assertEquals(written[0][4 * k + 1], written[0][4 * k + 3]);
+		}
 	}
 }
