@@ -420,7 +420,8 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
             int n = JOptionPane.showOptionDialog(this, owner.translator.translate("Qwanttooverwrite"),
                     owner.translator.translate("QSave"), JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-            // Only index 0, "Yes", overwrites; "No" (the default button) or a closed dialog (-1) keeps the file.
+            // Only index 0, "Yes", overwrites; "No" (the default button) or a closed dialog (-1)
+            // keeps the file.
             if (n != 0) return;
             if (!outputFile.canWrite()) throw new IllegalArgumentException("Delete: write protected: " + filename);
             // An existing file is removed before generation. A write-protected file or a failed
