@@ -170,7 +170,8 @@ public class GenerateTest {
 		// no text after the language, or the text cancelled: no comment
 		for (String answer : new String[] {"OK", "Cancel"}) {
 			out.delete();
-			assertEquals(4, seconds(pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("FromText"), answer))), 0.1);
+			s = pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("FromText"), new String[] {"cs:"}, answer));
+			assertEquals(4, seconds(s), 0.1);
 		}
 		out.delete();
 		s = pcm(generate("gen/c.mp3", only, box, go, out, tr.translate("Record"), "RECORD", 3000L, "STOP", "OK"));
