@@ -77,7 +77,7 @@ public class AvsListPanel extends JPanel {
     insertButton.setText(Settings.getLanguage().translate("Insert"));
 
     insertButton.addActionListener(
-      new AvsListActionForwarder1(this));
+      new AvsListInsertForwarder(this));
     deleteButton.setText(Settings.getLanguage().translate("Delete"));
 
     deleteButton.addActionListener(
@@ -90,17 +90,17 @@ public class AvsListPanel extends JPanel {
     downButton.setText(Settings.getLanguage().translate("Down"));
 
     downButton.addActionListener(
-      new AvsListActionForwarder4(this));
+      new AvsListDownForwarder(this));
 		
 		
     repeatedCheckBox.setText(Settings.getLanguage().translate("Repeated"));
 
     repeatedCheckBox.addActionListener(
-      new AvsListActionForwarder5(this));
+      new AvsListRepeatedForwarder(this));
 
     suitSessionCheckBox.setText(Settings.getLanguage().translate("SuitSession"));
     suitSessionCheckBox.addActionListener(
-      new AvsListActionForwarder2(this));
+      new AvsListSuitSessionForwarder(this));
 
     lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     // Shows the total duration; refresh() repeats this after each model change.
@@ -114,7 +114,7 @@ public class AvsListPanel extends JPanel {
     JButton button = new JButton();
     button.setText(Settings.getLanguage().translate("Cancel"));
     button.addActionListener(
-    	new AvsListActionForwarder3(this));
+    	new AvsListCancelForwarder(this));
     centerPanel.add(button);
 
     button = new JButton();
@@ -158,13 +158,13 @@ public class AvsListPanel extends JPanel {
   }
 
   /** insert button handler */
-  static void access$000(AvsListPanel avsListPanel1, ActionEvent evt){//insertButtonActionPerformed
+  static void insertButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
     // Opens in the last used directory, which follows the files picked.
     JFileChooser fc = new JFileChooser(Settings.lastDirectory);
     fc.addChoosableFileFilter(new Mp3FileFilter());
     fc.setMultiSelectionEnabled(true);
           //Show it.
-    int returnVal = fc.showOpenDialog(avsListPanel1);
+    int returnVal = fc.showOpenDialog(panel);
 
     if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File[] files = fc.getSelectedFiles();
@@ -174,7 +174,7 @@ public class AvsListPanel extends JPanel {
 					Settings.lastDirectory=files[i].getParent();
 				}
 				// Each file goes to the selected row, or to row 0 when nothing is selected.
-				int index=avsListPanel1.list.getSelectedIndex();
+				int index=panel.list.getSelectedIndex();
 				if (index<0) index=0;
 				try {
 					// An unreadable format throws here; that file is skipped with an error
@@ -196,8 +196,8 @@ public class AvsListPanel extends JPanel {
 					Log.logger.log(Level.INFO, "getByteLength:"+baseFileFormat.getByteLength()+
 			    ",getFrameLength: "+baseFileFormat.getType()+
 			     ",baseFormat.getSampleRate()"+baseFormat.getSampleRate());
-				avsListPanel1.model.addFile(index,files[i],files[i].getName());
-				avsListPanel1.refresh();
+				panel.model.addFile(index,files[i],files[i].getName());
+				panel.refresh();
 				} catch (UnsupportedAudioFileException ex) {
 					JOptionPane.showMessageDialog(null,
 						Settings.getLanguage().translate("UnsupportedAudioFile_text") , Settings.getLanguage().translate("UnsupportedAudioFile_title") ,     
@@ -211,66 +211,66 @@ public class AvsListPanel extends JPanel {
   }
 
   /** delete button handler */
-  static void access$100(AvsListPanel avsListPanel1, ActionEvent evt){
-    int index=avsListPanel1.list.getSelectedIndex();
+  static void deleteButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
+    int index=panel.list.getSelectedIndex();
     // Does nothing when no row is selected (-1).
     if(index>=0){
-      avsListPanel1.model.remove(index);
-      avsListPanel1.refresh();
+      panel.model.remove(index);
+      panel.refresh();
     }
   }
 
   /** up button handler */
-  static void access$200(AvsListPanel avsListPanel1, ActionEvent evt){
-    int index=avsListPanel1.list.getSelectedIndex();
+  static void upButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
+    int index=panel.list.getSelectedIndex();
     // The first row cannot move up; the selection follows the moved item.
     if(index>0){
-      avsListPanel1.model.moveUp(index);
-      avsListPanel1.list.setSelectedIndex(index-1);
-      avsListPanel1.refresh();
+      panel.model.moveUp(index);
+      panel.list.setSelectedIndex(index-1);
+      panel.refresh();
     }
   }
 
   /** down button handler */
-  static void access$300(AvsListPanel avsListPanel1, ActionEvent evt){//downButtonActionPerformed
-    int index=avsListPanel1.list.getSelectedIndex();
+  static void downButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
+    int index=panel.list.getSelectedIndex();
     // The last row cannot move down; with 5 items, index 4 fails because 4+1 is not less than 5.
-    if(index>=0 && index+1<avsListPanel1.model.getSize()){
-      avsListPanel1.model.moveDown(index);
-      avsListPanel1.list.setSelectedIndex(index+1);
-      avsListPanel1.refresh();
+    if(index>=0 && index+1<panel.model.getSize()){
+      panel.model.moveDown(index);
+      panel.list.setSelectedIndex(index+1);
+      panel.refresh();
     }
   }
 
   /** repeated checkBox use listener */
-  static void access$400(AvsListPanel avsListPanel1, ActionEvent evt){//repeatedCheckBoxActionPerformed
+  static void repeatedCheckBoxActionPerformed(AvsListPanel panel, ActionEvent evt){
     // Selecting one box clears the other, but both may be off.
-    if(avsListPanel1.repeatedCheckBox.isSelected()){
-      avsListPanel1.suitSessionCheckBox.setSelected(false);
+    if(panel.repeatedCheckBox.isSelected()){
+      panel.suitSessionCheckBox.setSelected(false);
     }
     // Settings.repeat follows the box on every click.
-    Settings.repeat=avsListPanel1.repeatedCheckBox.isSelected();
+    Settings.repeat=panel.repeatedCheckBox.isSelected();
   }
   /** suitSession checkBox use listener */
-  static void access$500(AvsListPanel avsListPanel1, ActionEvent evt){//suitSessionCheckBoxActionPerformed
-    if(avsListPanel1.suitSessionCheckBox.isSelected()){
-      avsListPanel1.repeatedCheckBox.setSelected(false);
+  static void suitSessionCheckBoxActionPerformed(AvsListPanel panel, ActionEvent evt){
+    if(panel.suitSessionCheckBox.isSelected()){
+      panel.repeatedCheckBox.setSelected(false);
     }
     // Clearing the box fires no action, so Settings.repeat is set here too.
-    Settings.repeat=avsListPanel1.repeatedCheckBox.isSelected();
+    Settings.repeat=panel.repeatedCheckBox.isSelected();
 
   }
 
   /** cancel button handler, hides the panel */
-  static void access$600(AvsListPanel avsListPanel1, ActionEvent evt){
+  static void cancelButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
     // Edits were applied to the model as they were made, and hiding does not revert them.
-    avsListPanel1.setVisible(false);
+    panel.setVisible(false);
   }
 
   /** OK button handler, hides the panel */
-  static void access$700(AvsListPanel avsListPanel1, ActionEvent evt){
+  static void okButtonActionPerformed(AvsListPanel panel, ActionEvent evt){
     // Only hides the panel; the model already holds the edits.
-    avsListPanel1.setVisible(false);
+    panel.setVisible(false);
   }
 
 }

@@ -49,11 +49,11 @@ public class ConnectGlasses extends JDialog implements ActionListener{
 		setName("Connect glasses");
 		okButton.setText(Settings.getLanguage().translate("OK"));
 		okButton.addActionListener(
-			new ConnectGlassesActionForwarder1(this));
+			new ConnectGlassesOkForwarder(this));
 		buttonPanel.add(okButton);
 		cancelButton.setText(Settings.getLanguage().translate("Cancel"));
 		cancelButton.addActionListener(
-			new ConnectGlassesActionForwarder2(this));
+			new ConnectGlassesCancelForwarder(this));
 		buttonPanel.add(cancelButton);
 		add(buttonPanel, BorderLayout.SOUTH);
 
@@ -84,14 +84,14 @@ public class ConnectGlasses extends JDialog implements ActionListener{
 	/**
 	 * Hides the dialog without disposing of it.
 	 */
-	static void access$000(ConnectGlasses dialog, ActionEvent evt){//okButtonActionPerformed
+	static void okButtonActionPerformed(ConnectGlasses dialog, ActionEvent evt){
 		dialog.setVisible(false);
 	}
 
 	/**
 	 * Same as OK: it only hides the dialog.
 	 */
-	static void access$100(ConnectGlasses dialog, ActionEvent evt){//cancelButtonActionPerformed
+	static void cancelButtonActionPerformed(ConnectGlasses dialog, ActionEvent evt){
 		dialog.setVisible(false);
 	}
 }

@@ -11,9 +11,9 @@ final class DeleteListener implements ActionListener{
   }
 
 	/**
-	 * Forwards the Delete click to AvsListPanel.access$100, which removes the selected row.
+	 * Forwards the Delete click to AvsListPanel.deleteButtonActionPerformed, which removes the selected row.
 	 */
 	public final void actionPerformed( ActionEvent evt){
-		AvsListPanel.access$100(panel, evt);
+		AvsListPanel.deleteButtonActionPerformed(panel, evt);
 	}
 }

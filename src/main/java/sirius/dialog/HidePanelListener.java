@@ -11,9 +11,9 @@ final class HidePanelListener implements ActionListener{
   }
 
   /**
-   * Forwards the OK click to AvsListPanel.access$700, which hides the panel.
+   * Forwards the OK click to AvsListPanel.okButtonActionPerformed, which hides the panel.
    */
   public final void actionPerformed( ActionEvent evt) {
-    AvsListPanel.access$700(panel, evt);
+    AvsListPanel.okButtonActionPerformed(panel, evt);
   }
 }

@@ -11,10 +11,10 @@ final class MoveUpListener implements ActionListener{
   }
 
 	/**
-	 * Forwards the Up click to AvsListPanel.access$200, which moves the selected row up.
+	 * Forwards the Up click to AvsListPanel.upButtonActionPerformed, which moves the selected row up.
 	 */
 	public final void actionPerformed( ActionEvent evt){
-		AvsListPanel.access$200(panel, evt);
+		AvsListPanel.upButtonActionPerformed(panel, evt);
 	}
 
 }

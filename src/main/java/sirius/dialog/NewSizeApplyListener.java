@@ -12,10 +12,10 @@ final class NewSizeApplyListener implements ActionListener{
 	}
 	
 	/**
-	 * Passes the event unchanged to SetNewSizeDialog.access$000.
+	 * Passes the event unchanged to SetNewSizeDialog.okButtonActionPerformed.
 	 */
 	public final void actionPerformed( ActionEvent evt) {
-		SetNewSizeDialog.access$000(dialog, evt);
+		SetNewSizeDialog.okButtonActionPerformed(dialog, evt);
 	}
 
 }

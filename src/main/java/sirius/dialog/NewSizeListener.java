@@ -12,10 +12,10 @@ final class NewSizeListener implements ActionListener{
 	}
 	
 	/**
-	 * Passes the event unchanged to SetNewSizeDialog.access$100.
+	 * Passes the event unchanged to SetNewSizeDialog.cancelButtonActionPerformed.
 	 */
 	public final void actionPerformed( ActionEvent evt) {
-		SetNewSizeDialog.access$100(dialog, evt);
+		SetNewSizeDialog.cancelButtonActionPerformed(dialog, evt);
 	}
 	
 }

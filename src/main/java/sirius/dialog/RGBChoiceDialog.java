@@ -71,11 +71,11 @@ public class RGBChoiceDialog extends JDialog
     // left.
     buttonPanel.setLayout(new GridLayout());
     cancelButton.setText(Settings.getMessages().getText("Cancel"));
-    cancelButton.addActionListener(new RGBChoiceDialogActionListener1(this));
+    cancelButton.addActionListener(new RGBChoiceDialogCancelListener(this));
 
     buttonPanel.add(cancelButton);
     okButton.setText(Settings.getMessages().getText("OK"));
-    okButton.addActionListener(new RGBChoiceDialogActionListener2(this));
+    okButton.addActionListener(new RGBChoiceDialogOkListener(this));
 
     buttonPanel.add(okButton);
 

@@ -51,21 +51,21 @@ public class SelectListMusicDialog extends JDialog {
     lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
     JPanel eastPanel = new JPanel(new GridLayout(0, 1));
-    eastPanel.add(button("Insert", new SelectListMusicActionListener8(this)));
-    eastPanel.add(button("Delete", new SelectListMusicActionListener7(this)));
-    eastPanel.add(button("Up", new SelectListMusicActionListener1(this)));
-    eastPanel.add(button("Down", new SelectListMusicActionListener2(this)));
+    eastPanel.add(button("Insert", new SelectListMusicInsertListener(this)));
+    eastPanel.add(button("Delete", new SelectListMusicDeleteListener(this)));
+    eastPanel.add(button("Up", new SelectListMusicUpListener(this)));
+    eastPanel.add(button("Down", new SelectListMusicDownListener(this)));
     repeatedCheckBox = new JCheckBox(Settings.getLanguage().translate("Repeated"));
-    repeatedCheckBox.addActionListener(new SelectListMusicActionListener3(this));
+    repeatedCheckBox.addActionListener(new SelectListMusicRepeatedListener(this));
     eastPanel.add(repeatedCheckBox);
     suitSessionCheckBox = new JCheckBox(Settings.getLanguage().translate("SuitSession"));
-    suitSessionCheckBox.addActionListener(new SelectListMusicActionListener4(this));
+    suitSessionCheckBox.addActionListener(new SelectListMusicSuitSessionListener(this));
     eastPanel.add(suitSessionCheckBox);
 
     JPanel southPanel = new JPanel(new GridLayout(1, 0));
     southPanel.add(lengthLabel);
-    southPanel.add(button("Cancel", new SelectListMusicActionListener5(this)));
-    southPanel.add(button("OK", new SelectListMusicActionListener6(this)));
+    southPanel.add(button("Cancel", new SelectListMusicCancelListener(this)));
+    southPanel.add(button("OK", new SelectListMusicOkListener(this)));
 
     getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
     getContentPane().add(eastPanel, BorderLayout.EAST);
@@ -121,17 +121,17 @@ public class SelectListMusicDialog extends JDialog {
   }
 
   /** insert button handler */
-  static void access$000(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void insertButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     insertFiles(dialog, dialog.model, dialog.list, dialog.lengthLabel);
   }
 
   /** delete button handler */
-  static void access$100(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void deleteButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     removeSelected(dialog.model, dialog.list, dialog.lengthLabel);
   }
 
   /** up button handler; the first row cannot move up, the selection follows the moved row */
-  static void access$200(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void upButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     int index = dialog.list.getSelectedIndex();
     if (index > 0) {
       dialog.model.moveUp(index);
@@ -141,7 +141,7 @@ public class SelectListMusicDialog extends JDialog {
   }
 
   /** down button handler; the last row cannot move down */
-  static void access$300(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void downButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     int index = dialog.list.getSelectedIndex();
     if (index >= 0 && index + 1 < dialog.model.getSize()) {
       dialog.model.moveDown(index);
@@ -151,26 +151,26 @@ public class SelectListMusicDialog extends JDialog {
   }
 
   /** repeated check box: clears suit session when selected; Settings.repeat follows it */
-  static void access$400(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void repeatedCheckBoxActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     if (dialog.repeatedCheckBox.isSelected())
       dialog.suitSessionCheckBox.setSelected(false);
     Settings.repeat = dialog.repeatedCheckBox.isSelected();
   }
 
   /** suit session check box: clears repeated, and Settings.repeat with it, when selected */
-  static void access$500(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void suitSessionCheckBoxActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     if (dialog.suitSessionCheckBox.isSelected())
       dialog.repeatedCheckBox.setSelected(false);
     Settings.repeat = dialog.repeatedCheckBox.isSelected();
   }
 
   /** cancel button handler: hides the dialog; the edits are already in the list */
-  static void access$600(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void cancelButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     dialog.setVisible(false);
   }
 
   /** OK button handler: hides the dialog, the list keeps the edits */
-  static void access$700(SelectListMusicDialog dialog, ActionEvent evt) {
+  static void okButtonActionPerformed(SelectListMusicDialog dialog, ActionEvent evt) {
     dialog.setVisible(false);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards cancel presses to SelectListSoundsDialog.access$400 and keeps no state of its own.
+ * Forwards cancel presses to SelectListSoundsDialog.cancelButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsCancelListener
     implements ActionListener
@@ -17,7 +17,7 @@ final class SelectListSoundsCancelListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$400(dialog, actionevent);
+        SelectListSoundsDialog.cancelButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

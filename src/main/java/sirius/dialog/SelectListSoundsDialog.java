@@ -112,7 +112,7 @@ public class SelectListSoundsDialog extends JDialog {
   }
 
   /** first button handler: moves the selected file to the top */
-  static void access$000(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void firstButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     int index = dialog.list.getSelectedIndex();
     if (index > 0) {
       for (int i = index; i > 0; i--)
@@ -123,12 +123,12 @@ public class SelectListSoundsDialog extends JDialog {
   }
 
   /** select button handler: adds files through a chooser */
-  static void access$100(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void selectButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     SelectListMusicDialog.insertFiles(dialog, dialog.model, dialog.list, dialog.lengthLabel);
   }
 
   /** play button handler: plays the selected file, or stops the one that plays */
-  static void access$200(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void playButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     if (dialog.player != null) {
       dialog.stopPlaying();
     } else if (dialog.list.getSelectedIndex() >= 0) {
@@ -140,19 +140,19 @@ public class SelectListSoundsDialog extends JDialog {
   }
 
   /** OK button handler: stops playing and hides the dialog, the list keeps the edits */
-  static void access$300(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void okButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     dialog.stopPlaying();
     dialog.setVisible(false);
   }
 
   /** cancel button handler: stops playing and hides the dialog */
-  static void access$400(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void cancelButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     dialog.stopPlaying();
     dialog.setVisible(false);
   }
 
   /** extra button handler: removes the selected file */
-  static void access$500(SelectListSoundsDialog dialog, ActionEvent evt) {
+  static void extraButtonActionPerformed(SelectListSoundsDialog dialog, ActionEvent evt) {
     SelectListMusicDialog.removeSelected(dialog.model, dialog.list, dialog.lengthLabel);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to SelectListSoundsDialog.access$500 and keeps no state of its own.
+ * Forwards the button press to SelectListSoundsDialog.extraButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsExtraListener
     implements ActionListener
@@ -17,7 +17,7 @@ final class SelectListSoundsExtraListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$500(dialog, actionevent);
+        SelectListSoundsDialog.extraButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to SelectListSoundsDialog.access$000 and keeps no state of its own.
+ * Forwards the button press to SelectListSoundsDialog.firstButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsFirstListener
     implements ActionListener
@@ -17,7 +17,7 @@ final class SelectListSoundsFirstListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$000(dialog, actionevent);
+        SelectListSoundsDialog.firstButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

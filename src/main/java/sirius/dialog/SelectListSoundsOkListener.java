@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards OK presses to SelectListSoundsDialog.access$300 and keeps no state of its own.
+ * Forwards OK presses to SelectListSoundsDialog.okButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsOkListener implements ActionListener
 {
@@ -15,7 +15,7 @@ final class SelectListSoundsOkListener implements ActionListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$300(dialog, actionevent);
+        SelectListSoundsDialog.okButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

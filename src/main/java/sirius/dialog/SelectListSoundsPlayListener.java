@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards play presses to SelectListSoundsDialog.access$200 and keeps no state of its own.
+ * Forwards play presses to SelectListSoundsDialog.playButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsPlayListener
     implements ActionListener
@@ -17,7 +17,7 @@ final class SelectListSoundsPlayListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$200(dialog, actionevent);
+        SelectListSoundsDialog.playButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards select presses to SelectListSoundsDialog.access$100 and keeps no state of its own.
+ * Forwards select presses to SelectListSoundsDialog.selectButtonActionPerformed and keeps no state of its own.
  */
 final class SelectListSoundsSelectListener
     implements ActionListener
@@ -17,7 +17,7 @@ final class SelectListSoundsSelectListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SelectListSoundsDialog.access$100(dialog, actionevent);
+        SelectListSoundsDialog.selectButtonActionPerformed(dialog, actionevent);
     }
 
     private SelectListSoundsDialog dialog;

@@ -136,7 +136,7 @@ public class SetNewSizeDialog extends javax.swing.JDialog
 	 * OK handler. Integer.decode accepts hex and octal forms, so "0x1E" gives 30 and "010" gives
 	 * 8.
 	 */
-	static void access$000(SetNewSizeDialog dialog, ActionEvent event)
+	static void okButtonActionPerformed(SetNewSizeDialog dialog, ActionEvent event)
 	{
 		try
 		{
@@ -166,7 +166,7 @@ public class SetNewSizeDialog extends javax.swing.JDialog
 	/**
 	 * Cancel clears confirmed only; sessionTime is not reset.
 	 */
-	static void access$100(SetNewSizeDialog dialog, ActionEvent event)
+	static void cancelButtonActionPerformed(SetNewSizeDialog dialog, ActionEvent event)
 	{
 		dialog.confirmed = false;
 		dialog.setVisible(false);

@@ -217,15 +217,15 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 		
 		
         playButton.setText(Settings.getTranslator().translate("Play"));
-        playButton.addActionListener(new SoundDialogActionListener3(this));
+        playButton.addActionListener(new SoundDialogPlayListener(this));
         buttonPanel.add(this.playButton);
         
         okButton.setText(Settings.getTranslator().translate("OK"));
-        okButton.addActionListener(new SoundDialogActionListener1(this));
+        okButton.addActionListener(new SoundDialogOkListener(this));
         buttonPanel.add(this.okButton);
         
         cancelButton.setText(Settings.getTranslator().translate("Cancel"));
-        cancelButton.addActionListener(new SoundDialogActionListener2(this));
+        cancelButton.addActionListener(new SoundDialogCancelListener(this));
         buttonPanel.add(this.cancelButton);
         
         add(this.buttonPanel, "South");
@@ -403,7 +403,7 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 	 * Click handler. A source that is not one of the lists falls back to step 7, whose only row
 	 * ends the chain. Each click on a list is saved into sound immediately.
 	 */
-	static void access$100(SoundDialog dialog, MouseEvent event)
+	static void listMouseClicked(SoundDialog dialog, MouseEvent event)
 	{
 		int step = 7;
 		for (int i = 0; i < dialog.lists.length; i++)
@@ -424,7 +424,7 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 	/**
 	 * Play and Stop share one button. If opening the line fails, playing stays false.
 	 */
-	static void access$200(SoundDialog dialog, ActionEvent event)
+	static void playButtonActionPerformed(SoundDialog dialog, ActionEvent event)
 	{
 		if (dialog.playing)
 		{
@@ -451,7 +451,7 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 		}
 	}
 
-	static void access$300(SoundDialog dialog, ActionEvent event)
+	static void okButtonActionPerformed(SoundDialog dialog, ActionEvent event)
 	{
 		dialog.confirmed = true;
 		Settings.setChanged(false);
@@ -462,7 +462,7 @@ public class SoundDialog extends javax.swing.JDialog implements ActionListener
 	/**
 	 * Cancel does not undo selections that clicks have already saved into sound.
 	 */
-	static void access$400(SoundDialog dialog, ActionEvent event)
+	static void cancelButtonActionPerformed(SoundDialog dialog, ActionEvent event)
 	{
 		dialog.setVisible(false);
 	}

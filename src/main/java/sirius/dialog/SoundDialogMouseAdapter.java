@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Sends every click to SoundDialog.access$100 together with its dialog.
+ * Sends every click to SoundDialog.listMouseClicked together with its dialog.
  */
 final class SoundDialogMouseAdapter extends MouseAdapter {
     private SoundDialog dialog;
@@ -15,6 +15,6 @@ final class SoundDialogMouseAdapter extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent e) {
-        SoundDialog.access$100(dialog, e);
+        SoundDialog.listMouseClicked(dialog, e);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to {@link AvsListPanel}.
  */
-final class AvsListActionForwarder4 implements ActionListener
+final class AvsListSuitSessionForwarder implements ActionListener
 {
   /**
    * (only) directly acessed inside this class
@@ -16,7 +16,7 @@ final class AvsListActionForwarder4 implements ActionListener
   /**
    * @param panel
    */
-  AvsListActionForwarder4(AvsListPanel panel)
+  AvsListSuitSessionForwarder(AvsListPanel panel)
   {
     this.panel = panel;
   }
@@ -32,6 +32,6 @@ final class AvsListActionForwarder4 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.access$300(panel, arg0);
+    AvsListPanel.suitSessionCheckBoxActionPerformed(panel, arg0);
   }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * forward
  */
-final class ConnectGlassesActionForwarder2 implements ActionListener
+final class ConnectGlassesOkForwarder implements ActionListener
 {
   /**
    * (only) directly acessed inside this class
@@ -16,7 +16,7 @@ final class ConnectGlassesActionForwarder2 implements ActionListener
   /**
    * @param glasses
    */
-  ConnectGlassesActionForwarder2(ConnectGlasses glasses)
+  ConnectGlassesOkForwarder(ConnectGlasses glasses)
   {
     this.glasses = glasses;
   }
@@ -31,6 +31,6 @@ final class ConnectGlassesActionForwarder2 implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // The handler is a static method of ConnectGlasses; this listener only carries the reference.
-    ConnectGlasses.access$100(glasses, e);
+    ConnectGlasses.okButtonActionPerformed(glasses, e);
   }
 }

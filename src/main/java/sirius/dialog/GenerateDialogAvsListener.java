@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Any action re-evaluates which choices the dialog shows.
  */
-final class GenerateDialogButtonListener1 implements ActionListener {
+final class GenerateDialogAvsListener implements ActionListener {
     private GenerateDialog dialog;
 
-    GenerateDialogButtonListener1(GenerateDialog dialog) {
+    GenerateDialogAvsListener(GenerateDialog dialog) {
         this.dialog = dialog;
     }
 

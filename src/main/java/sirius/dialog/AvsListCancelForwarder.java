@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to {@link AvsListPanel}.
  */
-final class AvsListActionForwarder3 implements ActionListener
+final class AvsListCancelForwarder implements ActionListener
 {
   /**
    * (only) directly acessed inside this class
@@ -16,7 +16,7 @@ final class AvsListActionForwarder3 implements ActionListener
   /**
    * @param panel
    */
-  AvsListActionForwarder3(AvsListPanel panel)
+  AvsListCancelForwarder(AvsListPanel panel)
   {
     this.panel = panel;
   }
@@ -32,6 +32,6 @@ final class AvsListActionForwarder3 implements ActionListener
   {
     // The handler is a static method of AvsListPanel; this listener only carries the panel
     // reference.
-    AvsListPanel.access$600(panel, arg0);
+    AvsListPanel.cancelButtonActionPerformed(panel, arg0);
   }
 }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action re-evaluates which choices the dialog shows, like GenerateDialogButtonListener1.
+ * Any action re-evaluates which choices the dialog shows, like GenerateDialogAvsListener.
  */
-final class GenerateDialogButtonListener2 implements ActionListener {
+final class GenerateDialogLightSessionListener implements ActionListener {
     private GenerateDialog dialog;
 
-    GenerateDialogButtonListener2(GenerateDialog dialog) {
+    GenerateDialogLightSessionListener(GenerateDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every action to RGBChoiceDialog.closeOnOk together with its dialog.
  */
-final class RGBChoiceDialogActionListener2 implements ActionListener {
+final class RGBChoiceDialogOkListener implements ActionListener {
     private RGBChoiceDialog dialog;
-    RGBChoiceDialogActionListener2(RGBChoiceDialog dialog) {
+    RGBChoiceDialogOkListener(RGBChoiceDialog dialog) {
         this.dialog = dialog;
     }
 

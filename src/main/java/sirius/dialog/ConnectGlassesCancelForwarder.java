@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * forward
  */
-final class ConnectGlassesActionForwarder1 implements ActionListener
+final class ConnectGlassesCancelForwarder implements ActionListener
 {
   /**
    * (only) directly acessed inside this class
@@ -16,7 +16,7 @@ final class ConnectGlassesActionForwarder1 implements ActionListener
   /**
    * @param glasses
    */
-  ConnectGlassesActionForwarder1(ConnectGlasses glasses)
+  ConnectGlassesCancelForwarder(ConnectGlasses glasses)
   {
     this.glasses = glasses;
   }
@@ -31,6 +31,6 @@ final class ConnectGlassesActionForwarder1 implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // The handler is a static method of ConnectGlasses; this listener only carries the reference.
-    ConnectGlasses.access$000(glasses, e);
+    ConnectGlasses.cancelButtonActionPerformed(glasses, e);
   }
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Sends every action to RGBChoiceDialog.closeOnCancel together with its dialog.
  */
-final class RGBChoiceDialogActionListener1 implements ActionListener {
+final class RGBChoiceDialogCancelListener implements ActionListener {
     private RGBChoiceDialog dialog;
-    RGBChoiceDialogActionListener1(RGBChoiceDialog dialog) {
+    RGBChoiceDialogCancelListener(RGBChoiceDialog dialog) {
         this.dialog = dialog;
     }
 
