@@ -17,10 +17,10 @@ final class AvsListPanelLauncher
      */
     public final void run()
     {
-        AvsListPanel avslistpanel = new AvsListPanel(Settings.avsList);
-        JDialog jdialog = new JDialog();
-        jdialog.add(avslistpanel);
-        jdialog.pack();
-        jdialog.setVisible(true);
+        AvsListPanel panel = new AvsListPanel(Settings.avsList);
+        JDialog dialog = new JDialog();
+        dialog.add(panel);
+        dialog.pack();
+        dialog.setVisible(true);
     }
 }

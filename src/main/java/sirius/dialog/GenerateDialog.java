@@ -47,11 +47,11 @@ public class GenerateDialog extends JDialog
     (new GenerateDialog(parent)).setVisible(true);
   }
 
-  public GenerateDialog(JFrame arg0)
+  public GenerateDialog(JFrame owner)
   {
     // Field initializers run after super returns and before initComponents, so the enabled flags
     // below are already copied from Settings.
-    super(arg0);
+    super(owner);
     initComponents();
   }
 
@@ -125,15 +125,15 @@ public class GenerateDialog extends JDialog
         choiceLabel.setText(Settings.getMessages().getText("ChoiceNumber"));
 
         // Entries "1" to "6". choiceIndex is zero-based, so picking "3" gives 2.
-        String[] k_int = new String[6];
-        for (int i = 0; i < k_int.length; i++)
+        String[] choices = new String[6];
+        for (int i = 0; i < choices.length; i++)
         {
-          k_int[i] = "" + (i + 1);
+          choices[i] = "" + (i + 1);
         }
-        DefaultComboBoxModel choiecComboModel = new DefaultComboBoxModel(k_int);
+        DefaultComboBoxModel choiceComboModel = new DefaultComboBoxModel(choices);
 
         choicePanel.add(choiceCombo = new JComboBox());
-        choiceCombo.setModel(choiecComboModel);
+        choiceCombo.setModel(choiceComboModel);
       }
 
       {

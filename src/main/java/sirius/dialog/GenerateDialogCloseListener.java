@@ -14,7 +14,6 @@ final class GenerateDialogCloseListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-		GenerateDialog dlg = dialog;
-		dlg.setVisible(false);
+		dialog.setVisible(false);
     }
 }

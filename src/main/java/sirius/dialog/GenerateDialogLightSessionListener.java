@@ -14,7 +14,6 @@ final class GenerateDialogLightSessionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-		GenerateDialog dlg = dialog;
-		dlg.updateChoiceVisibility();
+		dialog.updateChoiceVisibility();
     }
 }

@@ -60,10 +60,10 @@ public final class PlaylistModel extends AbstractListModel {
         Object o2 = labels.get(j);
         Object o3 = files.get(i);
         Object o4 = files.get(j);
-        files.set(j, (File) o3);
-        labels.set(j, (String) o1);
-        files.set(i, (File) o4);
-        labels.set(i, (String) o2);
+        files.set(j, o3);
+        labels.set(j, o1);
+        files.set(i, o4);
+        labels.set(i, o2);
         // Rebuilds every label so each one matches its file's new position.
         refreshLabels();
     }
@@ -121,8 +121,8 @@ public final class PlaylistModel extends AbstractListModel {
             // Subtracts the duration before removal; if the file cannot be read, the total stays
             // unchanged but the entry is still removed.
             try {
-                AudioFile froProps = new AudioFile((File) files.get(i));
-                long dur = froProps.getDuration();
+                AudioFile af = new AudioFile((File) files.get(i));
+                long dur = af.getDuration();
                 totalDuration -= dur;
             } catch (IOException _ex) {
                 _ex.printStackTrace();

@@ -11,7 +11,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
@@ -46,7 +45,6 @@ public class RGBChoiceDialog extends JDialog
     // The modal argument is ignored; the dialog is always modal.
     super(parent, true); // modal
     topPanel = new JPanel();
-    JScrollPane JScrollPane1 = new JScrollPane();
     repeatedBox = new JCheckBox();
     textLabel = new JLabel();
     buttonPanel = new JPanel();
@@ -62,7 +60,6 @@ public class RGBChoiceDialog extends JDialog
 
     textLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     textLabel.setText("textik");
-    GroupLayout myGL = new GroupLayout(topPanel);
     topPanel.add(textLabel);
     topPanel.add(choicePanel);
 

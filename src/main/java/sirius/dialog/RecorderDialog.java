@@ -51,12 +51,12 @@ public class RecorderDialog extends JDialog implements ActionListener, Runnable
   /**
    * RecorderDialog constructor.
    * 
-   * @param fileName2
+   * @param fileName
    *            filename
    */
-  public RecorderDialog(String fileName2)
+  public RecorderDialog(String fileName)
   {
-    fileName = fileName2;
+    this.fileName = fileName;
     // Calls actionPerformed every 1000 ms. A tick counts only while recording is true.
     elapsedTimer = new Timer(1000, this);
     {
@@ -65,7 +65,6 @@ public class RecorderDialog extends JDialog implements ActionListener, Runnable
     }
     JPanel topPanel;
     Container contentPane;
-    File curDir = new File(System.getProperty("user.dir"));
 
     // Zero rows means one column with as many rows as needed.
     topPanel = new JPanel(new GridLayout(0, 1));
@@ -113,7 +112,7 @@ public class RecorderDialog extends JDialog implements ActionListener, Runnable
     okButton.setEnabled(false);
     contentPane.add(okButton, BorderLayout.EAST);
 
-    DialogPlacer.place(this, sirius.Settings.getMainFrame());
+    DialogPlacer.place(this, Settings.getMainFrame());
     // Modal before visible, so the constructor returns only after the dialog is hidden. Callers
     // read accepted after new returns.
     this.setModal(true);
@@ -140,8 +139,7 @@ public class RecorderDialog extends JDialog implements ActionListener, Runnable
 
     try
     {
-      String fname = fileName;
-      File f = new File(fname);
+      File f = new File(fileName);
 
       // An unreadable file leaves url null, which leads to the RuntimeException below.
       if (f.canRead())

@@ -22,7 +22,7 @@ final class TimeDialogOkListener implements ActionListener
         try
         {
         	// A value outside 1 to 40, or unparsable text, becomes 12.
-        	dialog.maxFrames = java.lang.Integer.decode(dialog.maxFramesField.getText()).intValue();
+        	dialog.maxFrames = Integer.decode(dialog.maxFramesField.getText());
         	if (dialog.maxFrames < 1)
         	{
         		dialog.maxFrames = 12;
@@ -42,7 +42,7 @@ final class TimeDialogOkListener implements ActionListener
         try
         {
             // Decode also accepts hex and octal forms, so "0x1E" gives 30 and "010" gives 8.
-            dialog.sessionTime = java.lang.Integer.decode(dialog.timeField.getText()).intValue();
+            dialog.sessionTime = Integer.decode(dialog.timeField.getText());
         }
         catch (NumberFormatException numberformatexception)
         {
@@ -52,12 +52,12 @@ final class TimeDialogOkListener implements ActionListener
         // Accepts 1 to 1000. A rejected value stays in sessionTime, but confirmed is not set.
         if (dialog.sessionTime < 1)
         {
-            dialog.warningLabel.setText((new StringBuilder()).append(Settings.getTranslator().translate("TimeIsLesserThanWarning")).append(" ").append(1).append("!").toString());
+            dialog.warningLabel.setText(Settings.getTranslator().translate("TimeIsLesserThanWarning") + " " + 1 + "!");
             return;
         }
         if (dialog.sessionTime > 1000)
         {
-            dialog.warningLabel.setText((new StringBuilder()).append(Settings.getTranslator().translate("TimeIsGreaterThanWarning")).append(" ").append(1000).append("!").toString());
+            dialog.warningLabel.setText(Settings.getTranslator().translate("TimeIsGreaterThanWarning") + " " + 1000 + "!");
             return;
         }
         else

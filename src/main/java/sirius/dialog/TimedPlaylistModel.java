@@ -78,10 +78,10 @@ public final class TimedPlaylistModel extends AbstractListModel {
         Object o2 = labels.get(j);
         Object o3 = files.get(i);
         Object o4 = files.get(j);
-        files.set(j, (File) o3);
-        labels.set(j, (String) o1);
-        files.set(i, (File) o4);
-        labels.set(i, (String) o2);
+        files.set(j, o3);
+        labels.set(j, o1);
+        files.set(i, o4);
+        labels.set(i, o2);
         // Rebuilds every label so the "(i)" prefixes follow the new order.
         refreshLabels();
     }
@@ -159,8 +159,8 @@ public final class TimedPlaylistModel extends AbstractListModel {
         if (i >= 0 && i < files.size()) {
             // If reading the file fails, the total stays unchanged but the entry is still removed.
             try {
-                AudioFile raf = new AudioFile((File) files.get(i));
-                long dur = raf.getDuration();
+                AudioFile af = new AudioFile((File) files.get(i));
+                long dur = af.getDuration();
                 totalDuration -= dur;
             } catch (IOException _ex) {
                 _ex.printStackTrace();

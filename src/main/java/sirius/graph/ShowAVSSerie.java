@@ -34,8 +34,7 @@ public class ShowAVSSerie extends ApplicationFrame {
 	/**
 	 * The title is used only as the PNG file name; the chart itself has an empty title.
 	 */
-	public final void buildChart(Graph _g, String title, String titleXTime, String alertType){
-		 Graph g = _g; 
+	public final void buildChart(Graph g, String title, String titleXTime, String alertType){
 		 TimeSeries series1 = new TimeSeries("Per Minute Data", Second.class);
 		 // A fixed base minute, so only the offsets in seconds place points on the time axis.
 		 Minute it = new Minute(0,0,1,1,2000);
@@ -53,8 +52,6 @@ public class ShowAVSSerie extends ApplicationFrame {
 		
 
 		 TimeSeriesCollection dataset = new TimeSeriesCollection(series1);
-	     TimeSeriesCollection xydataset2 = dataset;
-		 TimeSeriesCollection dataset3 = dataset;
 
 		 JFreeChart chart = ChartFactory.createTimeSeriesChart
 					 ("", 
@@ -103,11 +100,10 @@ public class ShowAVSSerie extends ApplicationFrame {
 		 ChartPanel chartPanel = new ChartPanel(chart);
 
 
-		 JFreeChart chart3 = chart;
 			 try {
 				// Written at 800x600 regardless of the 480x400 panel. On an IOException the trace
 				// is printed and the panel is still shown.
-				ChartUtilities.saveChartAsPNG(new File(title + ".png"), chart3, 800, 600);
+				ChartUtilities.saveChartAsPNG(new File(title + ".png"), chart, 800, 600);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -75,7 +75,6 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
     private static final Color backgroundColor;
 
     static {
-        new Color(217, 43, 252, 128);
         synchroColor = new Color(217, 43, 156, 128);
         asynchroColor = new Color(217, 243, 52, 198);
         backgroundColor = Color.WHITE;
@@ -321,7 +320,6 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         	// Smazej bod
         	int index = savedItem;
             DataXY target = data;
-            double rawValue = savedY;
             int chartIndex = savedSeries;
             Settings.setSaved(false);
             // The displayed series is emptied before the arrays are shifted, and refresh is called
@@ -388,7 +386,6 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
     /** Konstruktor grafu. */
 	public JXYPlotPanel() {
 		
-		new IntervalMarker(100, 200);
 		lastMouseX = 0; lastMouseY = 0; mouseEnabled = true;
 	    highlightedItem = -1;
 	    annotationActive = false;
@@ -436,7 +433,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         DialogPlacer.place(progressDialog, owner);
         // By default the list is empty and the type is 1, for when no comment is asked for. Record
         // sets the list to null, and so does a cancelled file chooser.
-        List recordordComment = new ArrayList<String>();
+        List recordComment = new ArrayList<String>();
         int recordCommentType = 1;
 	    if (generateDialog.isRecordComment()) {
 	    	Object[] options = {Settings.getTranslator().translate("Record"), Settings.getTranslator().translate("FromFile"), Settings.getTranslator().translate("FromText"), Settings.getTranslator().translate("Cancel")};
@@ -447,7 +444,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 	    	// FromText, 3 Cancel.
 	    	switch (n) {
 	    	case JOptionPane.YES_OPTION: {
-				recordordComment = null;
+				recordComment = null;
 				break;
 	    	}
 	    	case JOptionPane.NO_OPTION: {
@@ -455,9 +452,9 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 	    		n = jChooser.showSaveDialog(this);
 	    		if (n == JFileChooser.APPROVE_OPTION) {
 	    			File f = jChooser.getSelectedFile();
-	    			recordordComment.add(f.getAbsolutePath());
+	    			recordComment.add(f.getAbsolutePath());
 	    		} else {
-	    			recordordComment = null;
+	    			recordComment = null;
 	    		}
 	    		
 	    		break;
@@ -482,7 +479,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 	            		String outputFileName = filename+i+".wav";
 	            		// Argumenty se predavaji primo, bez shellu
 	        			DialogPlacer.runCommand(Runtime.getRuntime(), new String[]{"espeak", "-s120", "-v"+shortName, "-w"+outputFileName, text});
-	        			recordordComment.add(outputFileName);
+	        			recordComment.add(outputFileName);
 		            	Log.logger.log(Level.INFO, "Voice file name:"+outputFileName);
 	            	}
 	        	}
@@ -501,7 +498,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         if (data.generate(progressDialog, pBar, generateDialog.getMode(), generateDialog.getChoiceIndex(),
             filename, generateDialog.isRecordComment(), generateDialog.isInsertBackground(),
             generateDialog.isNoShutDownMp3(),
-            recordordComment, recordCommentType, -1)) {
+            recordComment, recordCommentType, -1)) {
             // The progress dialog is shown only when generate returns true.
             progressDialog.setModal(true);
             progressDialog.setAlwaysOnTop(true);
@@ -585,11 +582,11 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 
         chart = new JFreeChart(Settings.getTitle(), JFreeChart.DEFAULT_TITLE_FONT, cplot, false);
 
-        ((ValueAxis) plots[1].getRangeAxis()).setTickMarkPaint(Color.black);
-        ((ValueAxis) plots[1].getRangeAxis()).setRange(0, 149);
-        ((ValueAxis) plots[1].getRangeAxis()).setAutoRange(false);
-        ((ValueAxis) plots[2].getRangeAxis()).setRange(0, 149);
-        ((ValueAxis) plots[2].getRangeAxis()).setAutoRange(false);
+        plots[1].getRangeAxis().setTickMarkPaint(Color.black);
+        plots[1].getRangeAxis().setRange(0, 149);
+        plots[1].getRangeAxis().setAutoRange(false);
+        plots[2].getRangeAxis().setRange(0, 149);
+        plots[2].getRangeAxis().setAutoRange(false);
 
         // Markers are built only after plots[1] and plots[2] exist. The fixed 0–149 range with
         // auto range off keeps these axes from rescaling when points change.
@@ -623,7 +620,7 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
 
         CombinedDomainXYPlot plot = (CombinedDomainXYPlot) chartView.getPlot();
         int baseX = plot.getWeight();
-        XYPlot subplot = (XYPlot) plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
+        XYPlot subplot = plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
         if (subplot == null) return;
         int baseY = subplot.getWeight();
 
@@ -662,13 +659,11 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point2D p = chartPanel.translateScreenToJava2D(new Point(iMouseX, iMouseY));
         CombinedDomainXYPlot plot = (CombinedDomainXYPlot) chartView.getPlot();
 
-        int baseX = plot.getWeight();
-        XYPlot subplot = (XYPlot) plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
+        XYPlot subplot = plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
         if (subplot == null) {
         	mouseEnabled = true;
         	return;
         }
-        int baseY = subplot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(iMouseX, iMouseY);
         ValueAxis horizontalAxis = subplot.getDomainAxis();
         RectangleEdge horizontalEdge = subplot.getDomainAxisEdge();
@@ -729,10 +724,8 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point2D p = chartPanel.translateScreenToJava2D(new Point(iMouseX, iMouseY));
 
         CombinedDomainXYPlot plot = (CombinedDomainXYPlot) chartView.getPlot();
-        int baseX = plot.getWeight();
-        XYPlot subplot = (XYPlot) plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
+        XYPlot subplot = plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
         if (subplot == null) return;
-        int baseY = subplot.getWeight();
         Rectangle2D dataArea = chartPanel.getScreenDataArea(iMouseX, iMouseY);
         ValueAxis horizontalAxis = subplot.getDomainAxis();
         RectangleEdge horizontalEdge = subplot.getDomainAxisEdge();
@@ -760,16 +753,14 @@ public class JXYPlotPanel extends JPanel implements MouseListener,
         Point2D p = chartPanel.translateScreenToJava2D(new Point(iMouseX, iMouseY));
         XYPlot subplot = null;
         CombinedDomainXYPlot plot = (CombinedDomainXYPlot) chartView.getPlot();
-        int baseX = plot.getWeight();
         
-        subplot = (XYPlot) plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
+        subplot = plot.findSubplot(chartPanel.getChartRenderingInfo().getPlotInfo(), p);
         if (subplot == null) return;
         int i;
         // Reset to 0 so that a subplot matching no plot falls back to the frequency series.
         selectedSeries = 0;
         for (i=0;i<plots.length;i++)
         	if (plots[i].equals(subplot)) {selectedSeries = i;break;}
-        int baseY = subplot.getWeight();
 
         Rectangle2D dataArea = chartPanel.getScreenDataArea(iMouseX, iMouseY);
         ValueAxis horizontalAxis = subplot.getDomainAxis();

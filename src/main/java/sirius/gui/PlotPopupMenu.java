@@ -19,12 +19,12 @@ public final class PlotPopupMenu extends JPopupMenu {
 		this.plotPanel = plotPanel;
 	}
 	
-	public final void setVisible(boolean arg0) {
+	public final void setVisible(boolean visible) {
 		
-		Log.logger.log(Level.INFO,"arg0:" + arg0);
+		Log.logger.log(Level.INFO,"visible:" + visible);
 		// Items are rebuilt on each show. With no items, the popup stays hidden instead of opening
 		// empty.
-		if(arg0) {
+		if(visible) {
 			removeAll();
 			
 			Vector v = plotPanel.getMenuItems(true);
@@ -48,10 +48,10 @@ public final class PlotPopupMenu extends JPopupMenu {
 				}
 			}
 			else
-				arg0 = false;
+				visible = false;
 		}
 		
-		super.setVisible(arg0);
+		super.setVisible(visible);
 	}
 	
 }
