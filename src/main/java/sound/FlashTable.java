@@ -14,8 +14,8 @@ public final class FlashTable {
    public int totalWritten = 0;
    public int unusedCounter = 0;
    public int extra = 0;
-   private int read = 0;
-   private int writeIdx = 0;
+   private int pendingReadIndex = 0;
+   private int pendingWriteIndex = 0;
    public int pendingCount = 0;
    private double[] pendingTimes = new double[50];
 
@@ -28,12 +28,12 @@ public final class FlashTable {
     * yet due.
     */
    public final void expire(double time) {
-      while (this.pendingCount > 0 && this.pendingTimes[this.read] < time) {
+      while (this.pendingCount > 0 && this.pendingTimes[this.pendingReadIndex] < time) {
 
          --this.pendingCount;
-         ++this.read;
-         if (this.read >= this.pendingTimes.length) {
-            this.read = 0;
+         ++this.pendingReadIndex;
+         if (this.pendingReadIndex >= this.pendingTimes.length) {
+            this.pendingReadIndex = 0;
          }
       }
    }
@@ -48,9 +48,9 @@ public final class FlashTable {
       }
 
       ++this.totalWritten;
-      this.pendingTimes[this.writeIdx++] = time;
-      if (this.writeIdx >= this.pendingTimes.length) {
-         this.writeIdx = 0;
+      this.pendingTimes[this.pendingWriteIndex++] = time;
+      if (this.pendingWriteIndex >= this.pendingTimes.length) {
+         this.pendingWriteIndex = 0;
       }
 
       ++this.pendingCount;
@@ -64,7 +64,7 @@ public final class FlashTable {
       this.totalWritten = 0;
       this.extra = 0;
       this.pendingCount = 0;
-      this.read = 0;
-      this.writeIdx = 0;
+      this.pendingReadIndex = 0;
+      this.pendingWriteIndex = 0;
    }
 }

@@ -62,7 +62,6 @@ public final class GenerateMp3Thread extends Thread {
 
          Log.logger.log(Level.INFO, "******* " + GenerateMp3Stream.bytesWritten);
       } catch (Exception e) {
-         Exception ex = e;
          e.printStackTrace();
          // the generation has ended, so its progress dialog goes too
          if (GenerateMp3Stream.dialog != null) {

@@ -27,7 +27,6 @@ final class InfoUpdateThread extends Thread {
             try {
                sleep(500L);
             } catch (InterruptedException e) {
-               InterruptedException ex = e;
                e.printStackTrace();
             }
          }
@@ -35,7 +34,6 @@ final class InfoUpdateThread extends Thread {
          try {
             sleep(500L);
          } catch (InterruptedException e) {
-            InterruptedException ex = e;
             e.printStackTrace();
          }
 

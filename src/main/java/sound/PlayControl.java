@@ -38,7 +38,7 @@ public class PlayControl implements InterfacePlay  {
 	InputStream stream = null;
 	
 
-	private InfoUpdateThread stimulusThread = null;
+	private InfoUpdateThread infoThread = null;
 	
 	private int lightLevel = 0;
 
@@ -134,14 +134,13 @@ public class PlayControl implements InterfacePlay  {
 			player.stimulus.stop(true);
 		}
 		
-		if(stimulusThread != null) {
-			stimulusThread.paused = true;
+		if(infoThread != null) {
+			infoThread.paused = true;
 		}
 		
 		// Settings are stored under the keys that the constructor and open read back.
 		Settings.config.put("isca", "" + Settings.polarity);
 
-		Settings.config.put("PlayControl_jCheckBoxLight", "" + playDialog.jCheckBoxLight.isSelected());
 		Settings.config.put("PlayControl_jCheckBoxLight", "" + playDialog.jCheckBoxLight.isSelected());
 		
 		Settings.config.put("PlayControl_jCheckBoxMusic", "" + playDialog.jCheckBoxMusic.isSelected());
@@ -350,16 +349,16 @@ public class PlayControl implements InterfacePlay  {
 	    
 	    // The thread is created once and reused on later opens; it is started only if it isn't
 	    // already running.
-	    if(stimulusThread == null) {
-	    	stimulusThread = new InfoUpdateThread(this);
+	    if(infoThread == null) {
+	    	infoThread = new InfoUpdateThread(this);
 	    }
 	    
-	    if(!stimulusThread.running) {
-	    	stimulusThread.start();  
+	    if(!infoThread.running) {
+	    	infoThread.start();  
 	    }
 	    
-	    if(stimulusThread.paused) {
-	    	stimulusThread.paused = false;
+	    if(infoThread.paused) {
+	    	infoThread.paused = false;
 	    }
 
 		Log.logger.log(Level.INFO,"START PLAY DIALOG");

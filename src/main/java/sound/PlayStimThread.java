@@ -8,7 +8,6 @@ import javax.sound.sampled.SourceDataLine;
 
 import pcmm.PcmmController;
 
-import sirius.Settings;
 import sirius.tools.Log;
 
 import sound.stream.PcmStream;
@@ -105,7 +104,7 @@ public final class PlayStimThread extends Thread {
     * Suspending while paused only clears the pause. Resuming calls startLine on the caller's
     * thread before the flag is cleared.
     */
-   public final void setSuspended2(boolean suspended) {
+   public final void setSuspended(boolean suspended) {
       if (this.suspended != suspended) {
          Log.logger.log(Level.INFO, "setSuspended()");
          if (suspended) {
@@ -187,7 +186,6 @@ public final class PlayStimThread extends Thread {
          try {
             sleep(1000L);
          } catch (InterruptedException e) {
-            InterruptedException ex = e;
             e.printStackTrace();
          }
 
@@ -235,7 +233,6 @@ public final class PlayStimThread extends Thread {
                try {
                   sleep(10L);
                } catch (InterruptedException e) {
-                  InterruptedException ex = e;
                   e.printStackTrace();
                }
 
@@ -257,7 +254,6 @@ public final class PlayStimThread extends Thread {
                try {
                   sleep(10L);
                } catch (InterruptedException e) {
-                  InterruptedException ex = e;
                   e.printStackTrace();
                }
             }
@@ -339,7 +335,7 @@ public final class PlayStimThread extends Thread {
                      }
 
                      ++stepCounter;
-                     if ((double)stepCounter % 64.0D == 0.0D) {
+                     if (stepCounter % 64 == 0) {
                         ((VolumeStream)input).setVolume(0, softVolume < 0.0D ? 0.0D : softVolume);
                         softVolume -= volumeStep;
                      }
@@ -355,7 +351,7 @@ public final class PlayStimThread extends Thread {
                      }
 
                      ++stepCounter;
-                     if ((double)stepCounter % 64.0D == 0.0D) {
+                     if (stepCounter % 64 == 0) {
                         softVolume += volumeStep;
                         ((VolumeStream)input).setVolume(0, softVolume < 0.0D ? 0.0D : softVolume);
                      }
@@ -370,9 +366,6 @@ public final class PlayStimThread extends Thread {
 
                buffer[bufferPos++] = (byte)lastByte;
                ++PcmmController.sampleCount;
-               if (Settings.debug && PcmmController.sampleCount == 400000L) {
-                  ;
-               }
             }
          } catch (IOException e) {
             // A read error is treated as the end of the stream.
@@ -380,7 +373,7 @@ public final class PlayStimThread extends Thread {
             e.printStackTrace();
          }
 
-         this.yield();
+         Thread.yield();
          // A fade ending mid-buffer breaks out early, so filling continues before anything is
          // written.
          if (bufferPos < buffer.length && lastByte != -1) {
@@ -392,7 +385,7 @@ public final class PlayStimThread extends Thread {
          // remaining limits how many scales are applied in total.
          if (PcmmController.startTime > 0L) {
             long now = System.currentTimeMillis();
-            double elapsed = ((double)(-PcmmController.startTime) + (double)now) / 1000.0D;
+            double elapsed = (now - PcmmController.startTime) / 1000.0D;
             PcmmController.sound.expire(elapsed + PcmmController.timeError);
             if (control.remaining > 0 && control.times[control.index] < elapsed) {
                PcmmController.targetScale = control.scales[control.index];
@@ -430,30 +423,28 @@ public final class PlayStimThread extends Thread {
                long delay = 0L;
                Log.logger.log(Level.INFO, "delay = " + (double)delay);
 
-               if (true) {
-                  playStarted = true;
-                  if (PcmmController.enabled && PcmmController.isConnected()) {
-                     PcmmController.startWaker();
-                  }
-
-                  if (PcmmController.enabled && PcmmController.isConnected()) {
-                     Log.logger.log(Level.INFO, "waker.start() - LIGHT START");
-                     PcmmController.startWakerThread();
-                  } else {
-                     Log.logger.log(Level.INFO, "Pcmm.isLight=" + PcmmController.enabled + ", Pcmm.isPCMMConnected()" + PcmmController.isConnected());
-                  }
-
-                  if (line != null) {
-                     line.start();
-                     Log.logger.log(Level.INFO, "LINE START");
-                  }
-
-                  PcmmController.startTime = System.currentTimeMillis();
+               playStarted = true;
+               if (PcmmController.enabled && PcmmController.isConnected()) {
+                  PcmmController.startWaker();
                }
+
+               if (PcmmController.enabled && PcmmController.isConnected()) {
+                  Log.logger.log(Level.INFO, "waker.start() - LIGHT START");
+                  PcmmController.startWakerThread();
+               } else {
+                  Log.logger.log(Level.INFO, "Pcmm.isLight=" + PcmmController.enabled + ", Pcmm.isPCMMConnected()" + PcmmController.isConnected());
+               }
+
+               if (line != null) {
+                  line.start();
+                  Log.logger.log(Level.INFO, "LINE START");
+               }
+
+               PcmmController.startTime = System.currentTimeMillis();
             }
          }
 
-         this.yield();
+         Thread.yield();
       }
 
       running = false;
@@ -496,7 +487,6 @@ public final class PlayStimThread extends Thread {
          try {
             sleep(1000L);
          } catch (InterruptedException e) {
-            InterruptedException ex = e;
             e.printStackTrace();
          }
 

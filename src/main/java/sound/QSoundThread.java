@@ -39,10 +39,10 @@ public final class QSoundThread extends Thread {
 
             // 4096 / 4 = 1024 frames, which is about 23 ms per buffer.
             for (int frame = 0; frame < this.buffer.length / 4; ++frame) {
-               time = (double) sampleIndex++ / 44100.0D;
+               time = sampleIndex++ / 44100.0D;
                // Both channels get the same value.
-               double left = 32768.0D * PlaySound.waveform(time * 6.283185307179586D * frequency) * this.source.modulation(time * 6.283185307179586D * modulationFrequency);
-               double right = 32768.0D * PlaySound.waveform(time * 6.283185307179586D * frequency) * this.source.modulation(time * 6.283185307179586D * modulationFrequency);
+               double left = 32768.0D * PlaySound.waveform(time * 2 * Math.PI * frequency) * this.source.modulation(time * 2 * Math.PI * modulationFrequency);
+               double right = 32768.0D * PlaySound.waveform(time * 2 * Math.PI * frequency) * this.source.modulation(time * 2 * Math.PI * modulationFrequency);
                // the shift rounds down, so a negative sample keeps its two's complement bytes
                byte leftHigh = (byte) ((int) left >> 8);
                byte leftLow = (byte) ((int) left);
@@ -60,7 +60,7 @@ public final class QSoundThread extends Thread {
             this.line.write(this.buffer, 0, length);
          }
 
-         this.yield();
+         Thread.yield();
       }
 
       // The line is drained and stopped but not closed.

@@ -15,7 +15,7 @@ final class ToneThread extends Thread {
    /**
     * Write position in tone.buffer.
     */
-   private int i = 0;
+   private int position = 0;
    private Tone tone;
 
    ToneThread(Tone tone) {
@@ -27,14 +27,13 @@ final class ToneThread extends Thread {
    public final void run() {
       float sampleRate = 44100.0F;
       // 441 bytes, which is 10 ms of 8-bit mono at 44100 Hz.
-      this.tone.buffer = new byte[(int) ((double) sampleRate * 0.01D)];
+      this.tone.buffer = new byte[(int) (sampleRate * 0.01D)];
       AudioFormat format = new AudioFormat(sampleRate, 8, 1, true, false);
 
       try {
          Tone.line = AudioSystem.getSourceDataLine(format);
          Tone.line.open(format);
       } catch (LineUnavailableException e) {
-         LineUnavailableException ex = e;
          e.printStackTrace();
          // no line, no tone
          return;
@@ -53,7 +52,6 @@ final class ToneThread extends Thread {
                try {
                   sleep(1L);
                } catch (InterruptedException e) {
-                  InterruptedException ex = e;
                   e.printStackTrace();
                }
             }
@@ -61,10 +59,10 @@ final class ToneThread extends Thread {
 
          // The period is 44100 / 200 = 220.5 samples, which gives a 200 Hz sine with amplitude 20
          // of the signed 8-bit range.
-         this.tone.buffer[this.i++] = (byte) (int) (Math.sin(sample / (sampleRate / 200) * 2.0D * 3.141592653589793D) * 20);
-         if (this.i >= this.tone.buffer.length) {
+         this.tone.buffer[this.position++] = (byte) (Math.sin(sample / (sampleRate / 200) * 2.0D * Math.PI) * 20);
+         if (this.position >= this.tone.buffer.length) {
             Tone.line.write(this.tone.buffer, 0, this.tone.buffer.length);
-            this.i = 0;
+            this.position = 0;
          }
 
          if (sample % 10000 == 10) {
