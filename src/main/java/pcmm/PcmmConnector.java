@@ -19,15 +19,15 @@ public final class PcmmConnector extends Thread
   public boolean interrupted = false;
   private PortScanner owner;
   
-  public PcmmConnector(PortScanner paramd,CommPortIdentifier paramCommPortIdentifier)
+  public PcmmConnector(PortScanner owner,CommPortIdentifier portId)
   {
-    this.owner = paramd;
-    this.portId = paramCommPortIdentifier;
+    this.owner = owner;
+    this.portId = portId;
     // deviceType 0 selects RxtxPcmm and anything else selects SerialPcmm.
-    if(paramd.deviceType == 0)
-    	this.device = new RxtxPcmm(paramd.settings);
+    if(owner.deviceType == 0)
+    	this.device = new RxtxPcmm(owner.settings);
     else
-    	this.device = new SerialPcmm(paramd.settings);
+    	this.device = new SerialPcmm(owner.settings);
   }
   
   @Override
@@ -43,12 +43,11 @@ public final class PcmmConnector extends Thread
       if (this.owner.statusLabel != null) {
         this.owner.statusLabel.setText(this.owner.portName);
       }
-      long l = 32589123L;
       long l2 = 32589123L;
       try
       {
-        OutputStream os;
-        (os = this.device.getOutput()).write(76);
+        OutputStream os = this.device.getOutput();
+        os.write(76);
         // Set before the remaining bytes go out, so the reply is parsed as UNLOCK.
         this.device.setCommand(Command.UNLOCK);
         os.write(108);
@@ -65,9 +64,9 @@ public final class PcmmConnector extends Thread
           {
             sleep(1L);
           }
-          catch (InterruptedException localInterruptedException1)
+          catch (InterruptedException e)
           {
-            localInterruptedException1.printStackTrace();
+            e.printStackTrace();
             break;
           }
         }
@@ -95,20 +94,20 @@ public final class PcmmConnector extends Thread
           this.device.close();
         }
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
         Log.logger.log(Level.INFO, "er1");
-        localIOException2.printStackTrace();
+        e.printStackTrace();
         // The port is given back, unless the module was already found on it.
         if (PortScanner.device != this.device) {
           this.device.close();
         }
       }
     }
-    catch (PcmmException localPcmmException)
+    catch (PcmmException e)
     {
       Log.logger.log(Level.INFO, "er2");
-      localPcmmException.printStackTrace();
+      e.printStackTrace();
     }
     // Runs on every path, failures included, so the scanner's bookkeeping always gets the port
     // back.

@@ -36,9 +36,9 @@ public final class PcmmController
   public static int frameCount;
   public static long sampleCount = 0L;
   
-  public static void setTimeCorrection(double paramDouble)
+  public static void setTimeCorrection(double correction)
   {
-    timeCorrection = paramDouble;
+    timeCorrection = correction;
   }
   
   public static boolean isConnected()
@@ -125,9 +125,9 @@ public final class PcmmController
     }
   }
   
-  public static void setWakerPaused(boolean paramBoolean)
+  public static void setWakerPaused(boolean paused)
   {
-    waker.setPaused(paramBoolean);
+    waker.setPaused(paused);
   }
   
   public static void disconnect()

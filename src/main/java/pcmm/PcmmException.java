@@ -6,9 +6,9 @@ package pcmm;
 public final class PcmmException
   extends Exception
 {
-  public PcmmException(String paramString)
+  public PcmmException(String message)
   {
-    super(paramString);
+    super(message);
   }
   
   public PcmmException() {}

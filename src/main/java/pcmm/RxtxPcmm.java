@@ -47,9 +47,9 @@ public final class RxtxPcmm
     {
       this.port = ((SerialPort)CommPortIdentifier.getPortIdentifier(this.settings.getPortName()).open("RxtxPCMM", 10000));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new PcmmException(localException.getMessage());
+      throw new PcmmException(e.getMessage());
     }
     try
     {
@@ -59,10 +59,10 @@ public final class RxtxPcmm
       this.input = this.port.getInputStream();
       this.port.addEventListener(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.port.close();
-      throw new PcmmException(localException.getMessage());
+      throw new PcmmException(e.getMessage());
     }
     this.port.notifyOnDataAvailable(true);
     this.open = true;
@@ -126,7 +126,7 @@ public final class RxtxPcmm
    * replies end at the first non-digit, any byte ends UNLOCK (only 49 unlocks) and YESNO. CR and
    * bytes with no request pending are only logged.
    */
-  public final void serialEvent(SerialPortEvent paramSerialPortEvent)
+  public final void serialEvent(SerialPortEvent event)
   {
     try
     {
@@ -170,7 +170,7 @@ public final class RxtxPcmm
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       close();
     }

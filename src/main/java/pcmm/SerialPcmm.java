@@ -2,7 +2,6 @@ package pcmm;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.TooManyListenersException;
 import java.util.logging.Level;
 
@@ -61,8 +60,7 @@ public final class SerialPcmm
    */
   public final boolean checkTimeout()
   {
-    long l;
-    if ((l = System.currentTimeMillis()) - this.requestStart > 800L)
+    if (System.currentTimeMillis() - this.requestStart > 800L)
     {
       Log.logger.log(Level.WARNING, "Error while receiving - " + this.command);
       switch (this.command)
@@ -155,63 +153,59 @@ public final class SerialPcmm
     {
       this.portId = CommPortIdentifier.getPortIdentifier(this.settings.getPortName());
     }
-    catch (NoSuchPortException localNoSuchPortException)
+    catch (NoSuchPortException e)
     {
-      throw new PcmmException(localNoSuchPortException.getMessage());
+      throw new PcmmException(e.getMessage());
     }
     try
     {
       // The random suffix varies the owner name. The call waits up to 10000 ms for the port.
       this.port = ((SerialPort)this.portId.open("SerialPCMM" + Math.round(Math.random() * 10000.0D), 10000));
     }
-    catch (PortInUseException localPortInUseException)
+    catch (PortInUseException e)
     {
-      throw new PcmmException(localPortInUseException.getMessage());
+      throw new PcmmException(e.getMessage());
     }
     try
     {
-      SerialPcmm localCommLink = this;
-      
-      int i = localCommLink.port.getBaudRate();
-      int j = localCommLink.port.getDataBits();
-      int k = localCommLink.port.getStopBits();
-      int m = localCommLink.port.getParity();
-      localCommLink.port.getFlowControlMode();
+      int baudRate = this.port.getBaudRate();
+      int dataBits = this.port.getDataBits();
+      int stopBits = this.port.getStopBits();
+      int parity = this.port.getParity();
       try
       {
-          localCommLink.port.setSerialPortParams(localCommLink.settings.getBaudRate(), localCommLink.settings.getDataBits(), localCommLink.settings.getStopBits(), localCommLink.settings.getParity());
+          this.port.setSerialPortParams(this.settings.getBaudRate(), this.settings.getDataBits(), this.settings.getStopBits(), this.settings.getParity());
       }
-      catch (UnsupportedCommOperationException localCommLink1)
+      catch (UnsupportedCommOperationException e)
       {
         // Settings are set back to the port's current parameters, so they match the port that is
         // about to be closed.
-        localCommLink.settings.setBaudRate(i);
-        localCommLink.settings.setDataBits(j);
-        localCommLink.settings.setStopBits(k);
-        localCommLink.settings.setParity(m);
+        this.settings.setBaudRate(baudRate);
+        this.settings.setDataBits(dataBits);
+        this.settings.setStopBits(stopBits);
+        this.settings.setParity(parity);
         throw new PcmmException("Unsupported parameter");
       }
       try
       {
-        localCommLink.port.setFlowControlMode(localCommLink.settings.getFlowControlIn() | localCommLink.settings.getFlowControlOut());
+        this.port.setFlowControlMode(this.settings.getFlowControlIn() | this.settings.getFlowControlOut());
       }
-      catch (UnsupportedCommOperationException localCommLink2)
+      catch (UnsupportedCommOperationException e)
       {
         throw new PcmmException("Unsupported flow control");
       }
     }
-    catch (PcmmException localPcmmException)
+    catch (PcmmException e)
     {
       this.port.close();
-      throw localPcmmException;
+      throw e;
     }
     try
     {
-      OutputStream localOutputStream = this.port.getOutputStream();
-      this.output = new LoggingOutputStream(localOutputStream, this.sent);
+      this.output = new LoggingOutputStream(this.port.getOutputStream(), this.sent);
       this.input = this.port.getInputStream();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       this.port.close();
       throw new PcmmException("Error opening i/o streams");
@@ -220,7 +214,7 @@ public final class SerialPcmm
     {
       this.port.addEventListener(this);
     }
-    catch (TooManyListenersException localTooManyListenersException)
+    catch (TooManyListenersException e)
     {
       this.port.close();
       throw new PcmmException("too many listeners added");
@@ -231,9 +225,9 @@ public final class SerialPcmm
         // Flow control ends as none whatever settings asked for. A failure here is only printed.
         this.port.setFlowControlMode(0);
     }
-    catch (UnsupportedCommOperationException localUnsupportedCommOperationException)
+    catch (UnsupportedCommOperationException e)
     {
-      localUnsupportedCommOperationException.printStackTrace();
+      e.printStackTrace();
     }
     this.portId.addPortOwnershipListener(this);
     this.open = true;
@@ -252,9 +246,9 @@ public final class SerialPcmm
         this.output.close();
         this.input.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        Log.logger.log(Level.WARNING, localIOException.getMessage());
+        Log.logger.log(Level.WARNING, e.getMessage());
       }
       this.portId.removePortOwnershipListener(this);
       if (this.port != null) {
@@ -276,7 +270,7 @@ public final class SerialPcmm
    * Reads every available byte. Each is logged to received as a decimal code and a comma. CR (13)
    * and bytes arriving with no request pending are not parsed.
    */
-  public final void serialEvent(SerialPortEvent paramSerialPortEvent)
+  public final void serialEvent(SerialPortEvent event)
   {
     try
     {
@@ -411,7 +405,7 @@ public final class SerialPcmm
             }
           }
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
           // A failed read closes the device. A failed available() is only printed.
           close();
@@ -420,9 +414,9 @@ public final class SerialPcmm
       }
       return;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -435,11 +429,11 @@ public final class SerialPcmm
     return this.responseTime - this.requestStart;
   }
   
-  public final void ownershipChange(int paramInt)
+  public final void ownershipChange(int type)
   {
     // 3 is CommPortOwnershipListener.PORT_OWNERSHIP_REQUESTED. It is only logged and the port is
     // kept.
-    if (paramInt == 3) {
+    if (type == 3) {
       Log.logger.log(Level.INFO, "sbIn - PORT_OWNERSHIP_REQUESTED");
     }
   }

@@ -25,16 +25,16 @@ public final class SerialSettings
   {
     this.portName = portName;
     this.baudRate = baudRate;
-    this.flowControlIn = 0;
-    this.flowControlOut = 0;
-    this.dataBits = 8;
-    this.stopBits = 1;
-    this.parity = 0;
+    this.flowControlIn = flowIn;
+    this.flowControlOut = flowOut;
+    this.dataBits = dataBits;
+    this.stopBits = stopBits;
+    this.parity = parity;
   }
   
-  public final void setPortName(String paramString)
+  public final void setPortName(String portName)
   {
-    this.portName = paramString;
+    this.portName = portName;
   }
   
   public final String getPortName()
@@ -42,9 +42,9 @@ public final class SerialSettings
     return this.portName;
   }
   
-  public final void setBaudRate(int paramInt)
+  public final void setBaudRate(int baudRate)
   {
-    this.baudRate = paramInt;
+    this.baudRate = baudRate;
   }
   
   public final int getBaudRate()
@@ -62,9 +62,9 @@ public final class SerialSettings
     return this.flowControlOut;
   }
   
-  public final void setDataBits(int paramInt)
+  public final void setDataBits(int dataBits)
   {
-    this.dataBits = paramInt;
+    this.dataBits = dataBits;
   }
   
   public final int getDataBits()
@@ -72,9 +72,9 @@ public final class SerialSettings
     return this.dataBits;
   }
   
-  public final void setStopBits(int paramInt)
+  public final void setStopBits(int stopBits)
   {
-    this.stopBits = paramInt;
+    this.stopBits = stopBits;
   }
   
   public final int getStopBits()
@@ -82,9 +82,9 @@ public final class SerialSettings
     return this.stopBits;
   }
   
-  public final void setParity(int paramInt)
+  public final void setParity(int parity)
   {
-    this.parity = paramInt;
+    this.parity = parity;
   }
   
   public final int getParity()

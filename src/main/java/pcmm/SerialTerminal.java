@@ -51,7 +51,7 @@ public final class SerialTerminal
         {
           sleep(1L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
           break;
         }
@@ -104,9 +104,9 @@ public final class SerialTerminal
       }
       os.flush();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.logger.log(Level.WARNING, "PCMM write error " + localIOException.getMessage());
+      Log.logger.log(Level.WARNING, "PCMM write error " + e.getMessage());
     }
   }
   

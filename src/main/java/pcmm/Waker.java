@@ -93,8 +93,8 @@ public final class Waker
         PcmmController.terminal.sendSwitch(d, true);
         PcmmController.terminal.sendSwitch(d + 0.01D, false);
       }
-      FlashTable tmp239_237 = PcmmController.sound;tmp239_237.unusedCounter = (tmp239_237.unusedCounter + 1);
-      tmp239_237 = PcmmController.sound;tmp239_237.extra = (tmp239_237.extra + 1);
+      PcmmController.sound.unusedCounter++;
+      PcmmController.sound.extra++;
       // unusedCounter wraps, so samples is read as a ring.
       if (PcmmController.sound.unusedCounter >= PcmmController.sound.samples.length) {
         PcmmController.sound.unusedCounter = 0;
@@ -103,9 +103,9 @@ public final class Waker
       {
         PcmmController.terminal.device.getOutput().flush();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
     this.paused = false;
@@ -142,9 +142,9 @@ public final class Waker
           {
             sleep(10L);
           }
-          catch (InterruptedException localInterruptedException1)
+          catch (InterruptedException e)
           {
-            localInterruptedException1.printStackTrace();
+            e.printStackTrace();
           }
         }
         Log.logger.log(Level.INFO, "waker end start");
@@ -187,8 +187,8 @@ public final class Waker
             PcmmController.terminal.sendSwitch(d1, true);
             PcmmController.terminal.sendSwitch(d1 + 0.01D, false);
           }
-          FlashTable tmp373_371 = PcmmController.sound;tmp373_371.unusedCounter = (tmp373_371.unusedCounter + 1);
-          tmp373_371 = PcmmController.sound;tmp373_371.extra = (tmp373_371.extra + 1);
+          PcmmController.sound.unusedCounter++;
+          PcmmController.sound.extra++;
           if (PcmmController.sound.unusedCounter >= PcmmController.sound.samples.length) {
             PcmmController.sound.unusedCounter = 0;
           }
@@ -214,9 +214,9 @@ public final class Waker
                 Log.logger.log(Level.INFO, "isAvalable = " + PcmmController.terminal.device.getInput().available() + ", sbIn.length = " + sbIn.length() + ", iswaiting = " + PcmmController.terminal.device.checkTimeout());
                 PcmmController.terminal.device.getOutput().write(53);
               }
-              catch (IOException localIOException3)
+              catch (IOException e)
               {
-                localIOException3.printStackTrace();
+                e.printStackTrace();
                 Log.logger.log(Level.WARNING, "isAvalable ERROR");
               }
             }
@@ -292,9 +292,9 @@ public final class Waker
                   {
                     sleep(1L);
                   }
-                  catch (InterruptedException localInterruptedException2)
+                  catch (InterruptedException e)
                   {
-                    localInterruptedException2.printStackTrace();
+                    e.printStackTrace();
                   }
                 } while ((PcmmController.terminal.device.checkTimeout()) || (PcmmController.terminal.device.hasError()));
                 Log.logger.log(Level.INFO, "TIME receive OK, time = " + PcmmController.terminal.device.getResponseDelay());
@@ -383,9 +383,9 @@ public final class Waker
         // of the loop.
         sleep(50L);
       }
-      catch (InterruptedException localInterruptedException4)
+      catch (InterruptedException e)
       {
-        localInterruptedException4.printStackTrace();
+        e.printStackTrace();
       }
     }
     Log.logger.log(Level.INFO, "STOP Waker");
@@ -406,9 +406,9 @@ public final class Waker
       {
         PcmmController.terminal.device.getOutput().flush();
       }
-      catch (IOException localIOException4)
+      catch (IOException e)
       {
-        localIOException4.printStackTrace();
+        e.printStackTrace();
       }
       Log.logger.log(Level.INFO, "end pcmm.close");
       
@@ -430,15 +430,15 @@ public final class Waker
    * after the pause are sent later by its length (offset, seconds), and startTime, from which the
    * light steps count, moves on by it.
    */
-  public final void setPaused(boolean paramBoolean)
+  public final void setPaused(boolean paused)
   {
     long now = System.currentTimeMillis();
-    if (this.paused && !paramBoolean)
+    if (this.paused && !paused)
     {
       this.offset += (now - this.pausedAt) / 1000.0D;
       PcmmController.startTime += now - this.pausedAt;
     }
     this.pausedAt = now;
-    this.paused = paramBoolean;
+    this.paused = paused;
   }
 }
