@@ -97,7 +97,7 @@ public class GenerateDialog extends JDialog
 
         radioPanel.add(lightUserSessionButton = new JRadioButton());
         lightUserSessionButton.setText(Settings.getMessages().getText("LightUserSession"));
-        lightUserSessionButton.addActionListener(new GenerateDialogLightSessionListener(this));
+        lightUserSessionButton.addActionListener(new GenerateDialogModeListener(this));
         lightUserSessionButton.setEnabled(lightUserSessionEnabled);
         if (lightUserSessionEnabled)
         {
@@ -111,7 +111,7 @@ public class GenerateDialog extends JDialog
         }
       }
 
-      generateAvsButton.addActionListener(new GenerateDialogAvsListener(this));
+      generateAvsButton.addActionListener(new GenerateDialogModeListener(this));
 
       radioPanel.add(choicePanel = new JPanel());
       {

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action re-evaluates which choices the dialog shows.
+ * Any action on a mode button re-evaluates which choices the dialog shows.
  */
-final class GenerateDialogAvsListener implements ActionListener {
+final class GenerateDialogModeListener implements ActionListener {
     private GenerateDialog dialog;
 
-    GenerateDialogAvsListener(GenerateDialog dialog) {
+    GenerateDialogModeListener(GenerateDialog dialog) {
         this.dialog = dialog;
     }
 
