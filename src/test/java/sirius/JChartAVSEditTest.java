@@ -13,6 +13,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
@@ -98,10 +99,12 @@ public class JChartAVSEditTest {
 		}).start();
 	}
 
-	private void menu(String key, File choice) {
+	/** Clicks a File menu item on the event thread, so that a chooser's answer comes inside its modal wait. */
+	private void menu(String key, File choice) throws Exception {
 		if (choice != null) answer(JFileChooser.class, c -> { c.setSelectedFile(choice); c.approveSelection(); });
-		w.getJMenuBar().getMenu(0).getItem(List.of("Open", "LoadSession", "SaveSession", "Generate", "Play", "Exit")
-				.indexOf(key)).doClick();
+		JMenuItem item = w.getJMenuBar().getMenu(0).getItem(List.of("Open", "LoadSession", "SaveSession", "Generate",
+				"Play", "Exit").indexOf(key));
+		SwingUtilities.invokeAndWait(item::doClick);
 	}
 
 	private XYPlot plot(int i) {
@@ -145,7 +148,8 @@ public class JChartAVSEditTest {
 	private void choose(String item) throws Exception {
 		SwingUtilities.invokeAndWait(() -> cp.getPopupMenu().show(cp, 10, 10));
 		JMenuItem i = find(cp.getPopupMenu(), JMenuItem.class, item);
-		i.dispatchEvent(new MouseEvent(i, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+		SwingUtilities.invokeAndWait(() -> i.dispatchEvent(
+				new MouseEvent(i, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	private void assertProgramShown() {
@@ -236,7 +240,7 @@ public class JChartAVSEditTest {
 		});
 		try {
 			menu("Exit", null);
-		} catch (SecurityException e) {
+		} catch (InvocationTargetException e) { // the SecurityException that stops System.exit
 		} finally {
 			System.setSecurityManager(null);
 		}
